@@ -1,0 +1,15 @@
+/*
+ * Holds a user's social contact handles.
+ */
+package com.example.model
+
+/**
+ * Every field has a default, so SocialLinks() needs no arguments.
+ */
+data class SocialLinks(
+    val telegram: String = "",
+    val email: String = "",
+    val instagram: String = "",
+    val x: String = "",
+    val facebook: String = ""
+)

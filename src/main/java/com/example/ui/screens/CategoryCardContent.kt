@@ -1,0 +1,199 @@
+/*
+ * Renders one category's card body and turns its three icon buttons into writes on state holders
+ * the caller passes in, so the caller's details view and edit and delete dialogs can react to
+ * those writes. The composable only sets those MutableStates and never reads them, so the caller
+ * owns them. The thumbnail keeps its own URL state, which starts from the category's URL and
+ * switches to the default cover after a failed load.
+ */
+package com.example.ui.screens
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import coil.compose.AsyncImage
+
+import com.example.model.Category
+
+/**
+ * Renders the inside of a category card: a row with the category image, its name and wallpaper count,
+ * and the manage/edit/delete icon buttons.
+ */
+@Composable
+internal fun ColumnScope.CategoryCardContent(
+    category: Category,
+    defaultCategoryCover: String,
+    purpleGlow: Color,
+    selectedCategoryForDetailsDelegate: MutableState<Category?>,
+    successColor: Color,
+    categoryNameInputDelegate: MutableState<String>,
+    categoryCoverInputDelegate: MutableState<String>,
+    categoryErrorMsgDelegate: MutableState<String?>,
+    showEditDialogTargetDelegate: MutableState<Category?>,
+    showDeleteDialogTargetDelegate: MutableState<Category?>,
+    pinkGlow: Color
+) {
+    Column(
+        modifier = Modifier.padding(12.dp)
+    ) {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // Keyed on category.imageUrl, so a new URL recreates this state and drops any fallback
+            // set by an earlier load error; without the key, an image that once failed would stay
+            // on the default cover even after its URL is edited.
+            var currentImageUrl by remember(category.imageUrl) {
+                mutableStateOf(category.imageUrl)
+            }
+            // A blank URL such as "" or "   " goes straight to defaultCategoryCover without trying
+            // a load. If the default cover itself fails, onError writes the value already held,
+            // which mutableStateOf's default equality policy treats as no change.
+            AsyncImage(
+                model = if (currentImageUrl.isBlank()) {
+                    defaultCategoryCover
+                } else {
+                    currentImageUrl
+                },
+                contentDescription = category.name,
+                modifier = Modifier
+                    .size(50.dp)
+                    .clip(
+                        RoundedCornerShape(
+                            8.dp
+                        )
+                    ),
+                // Falls back to the default cover when the category image cannot be loaded.
+                onError = { currentImageUrl = defaultCategoryCover },
+                contentScale = ContentScale.Crop
+            )
+            Spacer(modifier = Modifier.width(16.dp))
+            // weight(1f) gives this text column all the width left after the 50 dp image, the
+            // spacer and the buttons, which pushes the buttons to the card's end edge.
+            Column(
+                modifier = Modifier.weight(1f)
+            ) {
+                Text(
+                    text = category.name,
+                    color = Color.White,
+                    fontSize = 15.sp,
+                    fontWeight = FontWeight.Bold
+                )
+                // category.count is inserted as it is, with no formatting or pluralising.
+                Text(
+                    text = "Wallpapers: ${category.count}",
+                    color = purpleGlow,
+                    fontSize = 12.sp,
+                    fontWeight = FontWeight.Bold
+                )
+            }
+            // Three 36 dp buttons with 4 dp gaps give this row a fixed width of 3 × 36 + 2 × 4 =
+            // 116 dp.
+            Row(
+                modifier = Modifier,
+                verticalAlignment = Alignment.Top,
+                horizontalArrangement = Arrangement.spacedBy(4.dp)
+            ) {
+                // The lambda is rebuilt only when category changes. It keeps the state holder it
+                // captured at that point, so the click target stays the same across
+                // recompositions.
+                val onClick = remember(category) {
+                    { selectedCategoryForDetailsDelegate.value = category }
+                }
+                // The test tags embed category.name, so two categories with the same name produce
+                // duplicate tags.
+                IconButton(
+                    onClick = onClick,
+                    modifier = Modifier
+                        .size(36.dp)
+                        .testTag("manage_cat_${category.name}")
+                ) {
+                    Icon(
+                        imageVector = Icons.Filled.Settings,
+                        contentDescription = "Manage",
+                        tint = successColor,
+                        modifier = Modifier
+                            .size(18.dp)
+                    )
+                }
+                val onClick_1 = remember(category) {
+                    {
+                        // The form is filled and the old error cleared before the target is set. A
+                        // dialog shown when the target becomes non-null therefore opens with this
+                        // category's values and no error left from an earlier edit.
+                        categoryNameInputDelegate.value = category.name
+                        // The raw imageUrl is copied, even if blank or failing, not the default
+                        // cover shown in the thumbnail.
+                        categoryCoverInputDelegate.value = category.imageUrl
+                        categoryErrorMsgDelegate.value = null
+                        showEditDialogTargetDelegate.value = category
+                    }
+                }
+                IconButton(
+                    onClick = onClick_1,
+                    modifier = Modifier
+                        .size(36.dp)
+                        .testTag("edit_cat_${category.name}")
+                ) {
+                    // With Color.Unspecified the icon is drawn without any tint, unlike the other
+                    // two buttons.
+                    Icon(
+                        imageVector = Icons.Filled.Edit,
+                        contentDescription = "Edit",
+                        tint = Color.Unspecified,
+                        modifier = Modifier
+                            .size(18.dp)
+                    )
+                }
+                // This only marks the category for deletion. Any confirmation and removal happen
+                // wherever showDeleteDialogTargetDelegate is observed.
+                val onClick_2 = remember(category) {
+                    { showDeleteDialogTargetDelegate.value = category }
+                }
+                IconButton(
+                    onClick = onClick_2,
+                    modifier = Modifier
+                        .size(36.dp)
+                        .testTag("delete_cat_${category.name}")
+                ) {
+                    Icon(
+                        imageVector = Icons.Filled.Delete,
+                        contentDescription = "Delete",
+                        tint = pinkGlow,
+                        modifier = Modifier
+                            .size(18.dp)
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Callback that stores an edited category on the item and flags it as user-edited.
+ */
+package com.example.ui.screens
+
+internal class CategoryEditHandler(private val item: BulkItem) : (String) -> Unit {
+    override fun invoke(it: String) { item.cat = it; item.catEdited = true }
+}

@@ -1,0 +1,8 @@
+/*
+ * Callback that ignores its argument and always returns null.
+ */
+package com.example.ui.screens
+
+object CategoryItemsNull : Function1<Any?, Nothing?> {
+    override fun invoke(item: Any?): Nothing? = null
+}

@@ -1,0 +1,13 @@
+/*
+ * Turns a grid index into a content type by applying contentType to items[index].
+ */
+package com.example.ui.screens
+
+private class ExploreGridContentType(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
+    }
+}

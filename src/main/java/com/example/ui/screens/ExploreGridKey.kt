@@ -1,0 +1,13 @@
+/*
+ * Turns a grid index into a key by applying key to items[index].
+ */
+package com.example.ui.screens
+
+private class ExploreGridKey(
+    private val key: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        return key(items[index])
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Item mapper that ignores its argument and yields null for every item.
+ */
+package com.example.ui.screens
+
+private object ExploreGridNullKey : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? {
+        return null
+    }
+}

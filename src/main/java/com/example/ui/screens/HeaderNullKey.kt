@@ -1,0 +1,9 @@
+/*
+ * Ignores its argument and returns null for every item it gets.
+ */
+package com.example.ui.screens
+
+// Default content type: items carry none.
+object HeaderNullKey : (Any?) -> Void? {
+    override fun invoke(p1: Any?): Void? = null
+}

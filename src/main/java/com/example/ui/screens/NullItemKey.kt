@@ -1,0 +1,9 @@
+/*
+ * Matches any (Any) -> Void? parameter and ignores its argument.
+ */
+package com.example.ui.screens
+
+// Default per-item lambda for lazy list items: always yields null.
+object NullItemKey : (Any) -> Void? {
+    override fun invoke(item: Any): Void? = null
+}

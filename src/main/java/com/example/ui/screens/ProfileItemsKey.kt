@@ -1,0 +1,14 @@
+/*
+ * Resolves a profile list index to the key of the item stored there.
+ */
+package com.example.ui.screens
+
+class ProfileItemsKey(
+    private val key: Function1<Any?, Any>,
+    private val items: List<Any?>,
+) : Function1<Int, Any> {
+    override fun invoke(index: Int): Any {
+        val item = items[index]
+        return key(item)
+    }
+}
