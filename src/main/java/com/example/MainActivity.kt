@@ -204,8 +204,8 @@ class MainActivity : ComponentActivity() {
                         }
                         // Offer pop-up, visible only on the main browsing screens
                         OfferPopupHost(
-                            model = model,
-                            isVisible = screen is Screen.Home || screen is Screen.Categories || screen is Screen.Search ||
+                            viewModel = model,
+                            enabled = screen is Screen.Home || screen is Screen.Categories || screen is Screen.Search ||
                                         screen is Screen.Profile || screen is Screen.CategoryDetail || screen is Screen.Favorites
                         )
                     }

@@ -31,7 +31,7 @@ internal class AdminEditWallpaperAction(
             FirebaseFirestore.getInstance().collection("wallpapers").document(wp.id)
                 .set(updatedMap)
                 .addOnSuccessListener {
-                    // The thumbnail reuses the image URL, and liveUrl is that URL only when isLive
+                    // The thumbnail reuses the image URL, and videoUrl is that URL only when isLive
                     // is true, otherwise null.
                     val updatedWallpaper = wp.copy(
                         title = cleanTitle,
@@ -40,7 +40,7 @@ internal class AdminEditWallpaperAction(
                         thumbnailUrl = cleanImageUrl,
                         isPremium = isPremium,
                         isLive = isLive,
-                        liveUrl = if (isLive) cleanImageUrl else null
+                        videoUrl = if (isLive) cleanImageUrl else null
                     )
                     // Mirror the remote change in the local repository
                     model.viewModelScope.launch(Dispatchers.IO) {

@@ -41,7 +41,7 @@ suspend fun WallpaperViewModel.adminUploadWallpaper(
         isPremium = isPremium,
         isLive = isLive,
         videoUrl = if (isLive) (videoUrl ?: imageUrl).trim() else null,
-        dominantColorHex = colorHex ?: "#6C63FF",
+        colorHex = colorHex ?: "#6C63FF",
         createdAt = System.currentTimeMillis(),
         collection = collection.trim()
     )

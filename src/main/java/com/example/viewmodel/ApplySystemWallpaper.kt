@@ -20,7 +20,7 @@ internal suspend fun applySystemWallpaper(
 ) {
     val context = viewModel.getApplication<Application>()
     val success =
-        if (edits != null && !edits.isDefault()) {
+        if (edits != null && !edits.isDefault) {
             WallpaperApplier.applyEdited(context, wallpaper.imageUrl, type, edits)
         } else {
             WallpaperApplier.apply(context, wallpaper.imageUrl, type)

@@ -16,7 +16,7 @@ internal fun mergeCategories(
 ): List<Category> {
     val realWithCounts = allCategories.map { cat ->
         val count = allWallpapers.count { wp -> wp.category.trim().equals(cat.name.trim(), ignoreCase = true) }
-        cat.copy(size = count)
+        cat.copy(count = count)
     }
     val realNamesLower = realWithCounts.map { it.name.trim().lowercase() }.toSet()
 
@@ -31,13 +31,13 @@ internal fun mergeCategories(
         .map { (name, wallpapers) ->
             Category(
                 name = name,
-                size = wallpapers.size,
+                count = wallpapers.size,
                 imageUrl = wallpapers.first().thumbnailUrl.ifBlank { wallpapers.first().imageUrl },
                 iconName = "folder",
                 id = "auto_" + name.lowercase().replace(" ", "_")
             )
         }
-        .sortedByDescending { it.size }
+        .sortedByDescending { it.count }
 
     val result = (realWithCounts + autoCategories).toMutableList()
 

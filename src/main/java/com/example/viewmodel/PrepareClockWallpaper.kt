@@ -13,5 +13,5 @@ import com.example.work.LiveWallpaperInstaller
 internal fun prepareClockWallpaper(
     ctx: Application,
     bmp: Bitmap,
-    clock: ClockRenderer.ClockOptions?,
+    clock: ClockRenderer.ClockOptions,
 ): Boolean = LiveWallpaperInstaller.prepareClock(ctx, bmp, clock)

@@ -32,10 +32,10 @@ internal suspend fun runAdminDeleteCategory(
                         snapshot.documents.forEach { batch.delete(it.reference) }
                         
                         // Runs whether the commit succeeded or failed, so the flow always
-                        // continues into runAdminDeleteCategoryWallpapers.
+                        // continues into CategoryWallpapersDeleter.
                         batch.commit().addOnCompleteListener {
                             model.viewModelScope.launch(Dispatchers.IO) {
-                                runAdminDeleteCategoryWallpapers(model, cleanName, onSuccess)
+                                CategoryWallpapersDeleter(model, cleanName, onSuccess).run()
                             }
                         }
                     }

@@ -38,7 +38,7 @@ class PrayerWallpaperWorker(
         val prayer = PrayerTimes.currentAndNext(ctx).first
 
         // first() reads one snapshot of the flow and does not keep collecting it.
-        val pool = AppDatabase.get(ctx).wallpaperDao().allWallpapers.first()
+        val pool = AppDatabase.get(ctx).wallpaperDao().getAllWallpapers().first()
             .filter { !it.isLive && it.imageUrl.isNotBlank() }
             .filter { isPremium || !it.isPremium }
 
