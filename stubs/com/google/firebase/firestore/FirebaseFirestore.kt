@@ -124,12 +124,12 @@ class FirebaseFirestore private constructor() {
         else (a?.toDouble() ?: 0.0) + b.toDouble()
 
     companion object {
-        private val instance by lazy { FirebaseFirestore().also { it.seed() } }
+        private val shared by lazy { FirebaseFirestore().also { it.seed() } }
         private val settings by lazy {
             JSONObject(FirebaseFirestore::class.java.getResourceAsStream("/firebase-stub.json")!!.bufferedReader().readText())
         }
 
-        @JvmStatic fun getInstance(): FirebaseFirestore = instance
+        @JvmStatic fun getInstance(): FirebaseFirestore = shared
 
         /** The stand-ins' settings file, stubs/firebase-stub.json. */
         fun settings(): JSONObject = settings

@@ -9,6 +9,7 @@ import com.example.model.Wallpaper
 import kotlinx.coroutines.flow.Flow
 
 class WallpaperRepository(private val dao: WallpaperDao) {
+    @get:JvmName("allWallpapersFlow")
     val allWallpapers: Flow<List<Wallpaper>> = dao.getAllWallpapers()
     val allFavorites: Flow<List<Favorite>> = dao.getAllFavorites()
     val favoriteWallpapers: Flow<List<Wallpaper>> = dao.getFavoriteWallpapers()
