@@ -22,7 +22,9 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartApp {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val freshDatabase = FreshDatabase()
+
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
     private fun shot(name: String, settle: Boolean = true) {
         if (settle) { rule.waitForIdle(); rule.mainClock.advanceTimeBy(1_000) }

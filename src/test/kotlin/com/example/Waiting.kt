@@ -12,3 +12,10 @@ fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** Robolectric closes every SQLite connection after a test, so each test opens the database anew. */
+class FreshDatabase : org.junit.rules.ExternalResource() {
+    override fun before() {
+        com.example.data.AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+}

@@ -7,13 +7,17 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.example.FreshDatabase
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class WallpaperRepositoryTest {
-    private val repo = WallpaperRepository(AppDatabase.get(ApplicationProvider.getApplicationContext()).wallpaperDao())
+    @get:Rule(order = 0) val freshDatabase = FreshDatabase()
+
+    private val repo by lazy { WallpaperRepository(AppDatabase.get(ApplicationProvider.getApplicationContext()).wallpaperDao()) }
 
     @Test
     fun storesAndReadsBackWallpapersAndFavorites() = runBlocking {
