@@ -46,7 +46,7 @@ class StartApp {
         rule.waitUntil(10_000) { model.currentScreen.value == Screen.Home }
         shot("02-home")
         val walk = listOf(
-            Screen.Categories, Screen.Search, Screen.Favorites, Screen.Profile, Screen.Request,
+            Screen.Categories, Screen.CategoryDetail("Nature"), Screen.CollectionDetail("Space", "Night Sky"), Screen.Search, Screen.Favorites, Screen.Profile, Screen.Request,
             Screen.PremiumSubscription, Screen.Notifications, Screen.AdminDashboard,
         )
         walk.forEachIndexed { i, screen ->

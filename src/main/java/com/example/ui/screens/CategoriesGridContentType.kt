@@ -5,7 +5,7 @@ package com.example.ui.screens
 
 import com.example.model.Category
 
-private class CategoriesGridContentType(
+internal class CategoriesGridContentType(
     private val items: List<Category>,
     private val contentType: (Category) -> Any?
 ) : (Int) -> Any? {

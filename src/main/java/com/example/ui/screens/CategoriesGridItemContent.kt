@@ -43,7 +43,7 @@ import coil.size.Scale
 import com.example.model.Category
 import com.example.viewmodel.WallpaperViewModel
 
-private class CategoriesGridItemContent(
+internal class CategoriesGridItemContent(
     private val items: List<Category>,
     private val viewModel: WallpaperViewModel
 ) {
@@ -55,7 +55,7 @@ private class CategoriesGridItemContent(
         // Keyed on both viewModel and category, so a new handler is built only when either one
         // changes, not on every recomposition.
         val onCategoryClicked = remember(viewModel, category) {
-            categoryClickHandler(viewModel, category)
+            CategoryClickAction(viewModel, category)
         }
         Card(
             modifier = Modifier

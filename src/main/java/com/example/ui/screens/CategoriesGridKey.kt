@@ -5,9 +5,9 @@ package com.example.ui.screens
 
 import com.example.model.Category
 
-private class CategoriesGridKey(
+internal class CategoriesGridKey(
     private val items: List<Category>,
-    private val key: (Category) -> Any?
-) : (Int) -> Any? {
-    override fun invoke(index: Int): Any? = key(items[index])
+    private val key: (Category) -> Any
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import com.example.model.Category
 
-private class CategoriesGridSpan(
+internal class CategoriesGridSpan(
     private val items: List<Category>,
     private val span: LazyGridItemSpanScope.(Category) -> GridItemSpan
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

@@ -8,7 +8,7 @@ import com.example.model.Category
 import com.example.viewmodel.Screen
 import com.example.viewmodel.WallpaperViewModel
 
-private class CategoryClickAction(
+internal class CategoryClickAction(
     private val viewModel: WallpaperViewModel,
     private val cat: Category,
 ) : () -> Unit {

@@ -32,14 +32,14 @@ class CategoryDetailGridItem(
     private val viewModel: WallpaperViewModel,
     private val filteredMatches: State<List<Wallpaper>>,
     private val longPressedWallpaper: MutableState<Wallpaper?>
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override operator fun invoke(itemScope: LazyGridItemScope, index: Int) {
         // The index must lie within items; an out-of-range index throws IndexOutOfBoundsException.
         val wp = items[index]
         // Keyed only on wp, so the handler is rebuilt when the wallpaper at this index changes.
-        val onLongClick = remember(wp) { categoryDetailLongPress(wp, longPressedWallpaper) }
-        val onClick = remember(viewModel, wp, filteredMatches) { categoryDetailOpen(viewModel, wp, filteredMatches) }
+        val onLongClick = remember(wp) { LongPressSetter(wp, longPressedWallpaper) }
+        val onClick = remember(viewModel, wp, filteredMatches) { NavigateToDetail(viewModel, wp, filteredMatches) }
         
         // Shadow, border and card shape share the 20dp rounded shape so their outlines line up.
         Card(
@@ -55,7 +55,7 @@ class CategoryDetailGridItem(
             shape = RoundedCornerShape(20.dp),
             colors = CardDefaults.cardColors(containerColor = Color(0xFF0C0C0F))
         ) {
-            categoryDetailCardContent(wp, viewModel)
+            WallpaperCardContent(wp, viewModel)(this)
         }
     }
 }

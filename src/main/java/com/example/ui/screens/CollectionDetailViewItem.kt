@@ -38,11 +38,11 @@ import com.example.viewmodel.WallpaperViewModel
  * expected. Note that items and list can differ: items is indexed for display, while only list
  * reaches the detail screen.
  */
-private class CollectionDetailViewItem(
+internal class CollectionDetailViewItem(
     private val items: List<Wallpaper>,
     private val viewModel: WallpaperViewModel,
     private val list: List<Wallpaper>
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         // index must lie within items, otherwise this throws IndexOutOfBoundsException.

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun GridHeaderLabel(name: String, contentColor: State<Color>) {
+internal fun GridHeaderLabel(name: String, contentColor: State<Color>) {
     Text(
         text = name,
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),

@@ -9,7 +9,7 @@ import androidx.compose.runtime.DisposableEffectResult
 
 import com.example.viewmodel.WallpaperViewModel
 
-private class GridStateDisposable(
+internal class GridStateDisposable(
     val saverVm: WallpaperViewModel,
     val saveKey: String,
     val saveState: LazyGridState

@@ -23,7 +23,7 @@ class HeaderItem(
     ) {
         val (tag, tagWallpapers) = items[i] as Pair<String, List<Wallpaper>>
         // Keyed on all three inputs, so the click object is rebuilt only when one of them changes.
-        val onClick = remember(viewModel, categoryName, tag) { CategoryHeaderClick(viewModel, categoryName, tag) }
+        val onClick = NavigateToCollectionAction(viewModel, categoryName, tag)
         CollectionCard(name = tag, wallpapers = tagWallpapers, onClick = onClick)
     }
 }

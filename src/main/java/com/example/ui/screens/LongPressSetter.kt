@@ -7,7 +7,7 @@ package com.example.ui.screens
 import androidx.compose.runtime.MutableState
 import com.example.model.Wallpaper
 
-private class LongPressSetter(
+internal class LongPressSetter(
     private val wp: Wallpaper,
     private val longPressedWallpaper: MutableState<Wallpaper?>
 ): () -> Unit {

@@ -89,7 +89,7 @@ fun MainScreenContainer(model: WallpaperViewModel, content: @Composable (Padding
                         selected = screen == target,
                         onClick = { model.navigateTo(target) },
                         icon = { Icon(icon, label) },
-                        label = { Text(label) },
+                        label = { Text(label, maxLines = 1, softWrap = false) },
                         modifier = Modifier.testTag("tab_$label"),
                     )
                 }

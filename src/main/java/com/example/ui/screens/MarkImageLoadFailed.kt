@@ -7,7 +7,7 @@ package com.example.ui.screens
 import com.example.model.Wallpaper
 import com.example.viewmodel.WallpaperViewModel
 
-private class MarkImageLoadFailed(
+internal class MarkImageLoadFailed(
     private val viewModel: WallpaperViewModel,
     private val wallpaper: Wallpaper
 ) : () -> Unit {

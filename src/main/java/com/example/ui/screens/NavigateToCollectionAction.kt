@@ -11,7 +11,7 @@ import com.example.viewmodel.Screen
 import com.example.viewmodel.WallpaperViewModel
 
 @Composable
-private fun NavigateToCollectionAction(viewModel: WallpaperViewModel, categoryName: String, name: String): () -> Unit = remember(viewModel, categoryName, name) {
+internal fun NavigateToCollectionAction(viewModel: WallpaperViewModel, categoryName: String, name: String): () -> Unit = remember(viewModel, categoryName, name) {
     {
         viewModel.navigateTo(Screen.CollectionDetail(categoryName, name))
     }

@@ -9,7 +9,7 @@ import com.example.model.Wallpaper
 import com.example.viewmodel.Screen
 import com.example.viewmodel.WallpaperViewModel
 
-private class NavigateToDetail(
+internal class NavigateToDetail(
     private val viewModel: WallpaperViewModel,
     private val wp: Wallpaper,
     private val filteredMatches: State<List<Wallpaper>>

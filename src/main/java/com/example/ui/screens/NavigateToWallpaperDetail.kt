@@ -8,7 +8,7 @@ import com.example.model.Wallpaper
 import com.example.viewmodel.Screen
 import com.example.viewmodel.WallpaperViewModel
 
-private class NavigateToWallpaperDetail(
+internal class NavigateToWallpaperDetail(
     private val viewModel: WallpaperViewModel,
     private val wp: Wallpaper,
     private val list: List<Wallpaper>

@@ -21,10 +21,6 @@ private fun Pending(title: String) {
     Box(Modifier.fillMaxSize().testTag("screen_$title"), contentAlignment = Alignment.Center) { Text(title, color = Color.White) }
 }
 
-@Composable fun HomeScreenView(model: WallpaperViewModel) = Pending("Home")
-@Composable fun CategoriesScreenView(model: WallpaperViewModel) = Pending("Categories")
-@Composable fun CategoryDetailView(model: WallpaperViewModel, categoryName: String) = Pending(categoryName)
-@Composable fun CollectionDetailView(model: WallpaperViewModel, categoryName: String, collectionName: String) = Pending(collectionName)
 @Composable fun ExploreScreen(model: WallpaperViewModel) = Pending("Explore")
 @Composable fun FavoritesScreenView(model: WallpaperViewModel) = Pending("Favorites")
 @Composable fun WallpaperDetailView(model: WallpaperViewModel, wallpaper: Wallpaper) = Pending(wallpaper.title)

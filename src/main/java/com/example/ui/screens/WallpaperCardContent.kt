@@ -38,10 +38,10 @@ import com.example.model.Wallpaper
 import com.example.ui.components.UnifiedWallpaperImage
 import com.example.viewmodel.WallpaperViewModel
 
-private class WallpaperCardContent(
+internal class WallpaperCardContent(
     private val wp: Wallpaper,
     private val viewModel: WallpaperViewModel
-): @Composable ColumnScope.() -> Unit {
+): @Composable (ColumnScope) -> Unit {
     /**
      * The ColumnScope receiver is not used here; the Box sizes itself with fillMaxSize against the
      * card's bounds instead.
@@ -50,11 +50,11 @@ private class WallpaperCardContent(
     override fun invoke(receiver: ColumnScope): Unit = Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         // Edge-to-edge image background
         UnifiedWallpaperImage(
-            source = wp.thumbnailUrl,
+            url = wp.thumbnailUrl,
             modifier = Modifier.fillMaxSize(),
             contentDescription = wp.title,
             contentScale = ContentScale.Crop,
-            onClick = thumbnailClick(viewModel, wp)
+            onClick = CollectionWallpaperOpen(viewModel, wp)
         )
 
         // Gradient overlay darkening the bottom so the text stays readable

@@ -44,7 +44,7 @@ internal class WallpaperItemContent(
             colors = CardDefaults.cardColors(containerColor = Color.Transparent)
         ) {
             UnifiedWallpaperImage(
-                imageUrl = wallpaper.imageUrl,
+                url = wallpaper.imageUrl,
                 modifier = Modifier.fillMaxSize(),
                 contentDescription = wallpaper.title,
                 contentScale = ContentScale.Crop
