@@ -17,7 +17,7 @@ import com.example.work.LiveWallpaperInstaller
 /**
  * Apply [wp] as the live wallpaper, showing progress while its video is prepared.
  */
-private suspend fun applyLiveWallpaper(
+internal suspend fun applyLiveWallpaper(
     context: Context,
     wp: Wallpaper,
     showLiveConfirmDialog: MutableState<Boolean>,

@@ -11,3 +11,10 @@ private class ExploreGridContentType(
         return contentType(items[index])
     }
 }
+
+/*
+ * Returns whatever contentType gives for the item at index, null included.
+ */
+internal fun <T> ExploreGridContentType(items: List<T>, contentType: (T) -> Any?, index: Int): Any? {
+    return contentType(items[index])
+}

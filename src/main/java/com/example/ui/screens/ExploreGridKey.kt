@@ -11,3 +11,10 @@ private class ExploreGridKey(
         return key(items[index])
     }
 }
+
+/*
+ * Looks up the item at index and returns what key gives for it.
+ */
+internal fun <T> ExploreGridKey(items: List<T>, key: (T) -> Any, index: Int): Any {
+    return key(items[index])
+}

@@ -8,3 +8,11 @@ private object ExploreGridNullKey : (Any?) -> Nothing? {
         return null
     }
 }
+
+/*
+ * Ignores its argument and returns null for any item passed in.
+ */
+// Default content type: every item gets none.
+internal fun ExploreGridNullKey(item: Any?): Nothing? {
+    return null
+}

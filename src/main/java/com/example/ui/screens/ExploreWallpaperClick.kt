@@ -8,7 +8,7 @@ import com.example.model.Wallpaper
 import com.example.viewmodel.Screen
 import com.example.viewmodel.WallpaperViewModel
 
-private class ExploreWallpaperClick(
+internal class ExploreWallpaperClick(
     private val viewModel: WallpaperViewModel,
     private val wallpaper: Wallpaper,
     private val filteredWallpapers: List<Wallpaper>

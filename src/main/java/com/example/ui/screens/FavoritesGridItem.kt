@@ -23,5 +23,5 @@ internal operator fun FavoritesGridItem.invoke(scope: LazyGridItemScope, index: 
      * index must lie within items, or the lookup throws.
      */
     val wp = items[index]
-    WallpaperFeedItem(wp, onToggleFavorite = { FavoriteToggleClick(viewModel, wp, favorites) })
+    WallpaperFeedItem(wp, onClick = FavoritesWallpaperOpen(viewModel, wp, favorites), onToggleFavorite = FavoriteToggleClick(viewModel, wp, favorites))
 }

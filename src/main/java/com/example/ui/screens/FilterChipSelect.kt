@@ -5,7 +5,7 @@ package com.example.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class FilterChipSelect(
+internal class FilterChipSelect(
     private val name: String,
     private val selectedFilter: MutableState<String>
 ): () -> Unit {

@@ -2,7 +2,7 @@
  * Draws one filter chip in a lazy list. The item at the index is a filter label, and the chip
  * shows as selected when that label equals the shared selectedFilter state. Background and text
  * colours animate over 250 ms between the selected and idle palettes, and a click runs a
- * FilterSelectAction for that label. Because selectedFilter is a MutableState read during
+ * FilterChipSelect for that label. Because selectedFilter is a MutableState read during
  * composition, each chip recomposes when its value changes.
  */
 package com.example.ui.screens
@@ -57,7 +57,7 @@ class FilterItem(
 
         // Remembered per label, so the same click object is reused across recompositions while the
         // label stays the same.
-        val onClick = remember(filter) { FilterSelectAction(filter, selectedFilter) }
+        val onClick = remember(filter) { FilterChipSelect(filter, selectedFilter) }
 
         // The border uses the same 14 dp shape as the Surface, so outline and fill line up.
         Surface(

@@ -21,10 +21,6 @@ private fun Pending(title: String) {
     Box(Modifier.fillMaxSize().testTag("screen_$title"), contentAlignment = Alignment.Center) { Text(title, color = Color.White) }
 }
 
-@Composable fun ExploreScreen(model: WallpaperViewModel) = Pending("Explore")
-@Composable fun FavoritesScreenView(model: WallpaperViewModel) = Pending("Favorites")
-@Composable fun WallpaperDetailView(model: WallpaperViewModel, wallpaper: Wallpaper) = Pending(wallpaper.title)
-@Composable fun LiveWallpaperView(model: WallpaperViewModel, wallpaper: Wallpaper) = Pending(wallpaper.title)
 @Composable fun ProfileScreenView(model: WallpaperViewModel) = Pending("Profile")
 @Composable fun PremiumSubscriptionScreenView(model: WallpaperViewModel) = Pending("Premium")
 @Composable fun RequestScreenView(model: WallpaperViewModel) = Pending("Request")

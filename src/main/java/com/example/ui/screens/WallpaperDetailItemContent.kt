@@ -26,7 +26,7 @@ import com.example.viewmodel.Screen
 class WallpaperDetailItemContent(
     private val items: List<Wallpaper>,
     private val viewModel: com.example.viewmodel.WallpaperViewModel,
-) : @androidx.compose.runtime.Composable (androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit) {
+) : @androidx.compose.runtime.Composable (androidx.compose.foundation.lazy.LazyItemScope, Int) -> Unit {
     @androidx.compose.runtime.Composable
     override fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope, index: Int) {
         val r = items[index]

@@ -1,0 +1,117 @@
+/*
+ * Wallpaper detail: the wallpaper full screen, swiping through the list it was opened with. The
+ * bar holds back, premium badge and the favourite heart; below, apply (home, lock or both) and,
+ * for a live one, its preview. A premium wallpaper asked for by a free user offers Premium
+ * instead. "More like this" lists the category's other wallpapers.
+ */
+package com.example.ui.screens
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.FavoriteBorder
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import com.example.model.Wallpaper
+import com.example.ui.components.UnifiedWallpaperImage
+import com.example.viewmodel.Screen
+import com.example.viewmodel.WallpaperViewModel
+import kotlin.jvm.internal.Ref
+import com.example.ui.screens.ComposableSingletonsWallpaperDetailScreenKt as Parts
+
+@Composable
+fun WallpaperDetailView(model: WallpaperViewModel, wallpaper: Wallpaper) {
+    val context = LocalContext.current
+    val opened = model.currentScreen.value as? Screen.WallpaperDetail
+    val list = remember(wallpaper) { opened?.list?.takeIf { wallpaper in it } ?: listOf(wallpaper) }
+    val pager = rememberPagerState(list.indexOf(wallpaper)) { list.size }
+    LaunchedEffect(pager) { snapshotFlow { pager.currentPage }.collect(WallpaperSwipeCollector(Ref.IntRef().apply { element = -1 }, list, context)) }
+    val wp = list[pager.currentPage]
+    val favorites by model.favoriteWallpapers.collectAsState()
+    val progress by model._applyProgress.collectAsState()
+    val all by model.wallpapers.collectAsState()
+    val choosing = remember { mutableStateOf(false) }
+    LaunchedEffect(Unit) { model._applyProgress.value = null }
+
+    Box(Modifier.fillMaxSize().background(Color.Black)) {
+        HorizontalPager(pager, Modifier.fillMaxSize().testTag("detail_pager")) { page ->
+            UnifiedWallpaperImage(list[page].imageUrl, Modifier.fillMaxSize(), list[page].title)
+        }
+        AnimatedVisibility(true, content = Parts.lambda_1481694560)
+        Row(Modifier.fillMaxWidth().padding(top = 32.dp, start = 8.dp, end = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = { model.navigateBack() }, content = Parts.lambda_823482119)
+            if (wp.isPremium) Surface(color = Color(0xFF7C4DFF), shape = RoundedCornerShape(8.dp), content = Parts.lambda_356627964)
+            Box(Modifier.weight(1f))
+            val isFavorite = favorites.any { it.id == wp.id }
+            IconButton(onClick = { model.toggleFavorite(wp) }, modifier = Modifier.testTag("detail_favorite")) {
+                Icon(if (isFavorite) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder, if (isFavorite) "Remove from favourites" else "Add to favourites", tint = Color.White)
+            }
+        }
+        Column(Modifier.align(Alignment.BottomStart).fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text(wp.title, color = Color.White)
+            progress?.takeIf { it != "premium" }?.let { Text(it, color = Color.White.copy(alpha = 0.7f), modifier = Modifier.testTag("apply_progress")) }
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                Button(onClick = { choosing.value = true }, modifier = Modifier.testTag("detail_apply")) { Text("Apply") }
+                if (wp.isLive) Button(onClick = { model.navigateTo(Screen.LiveWallpaper(wp)) }, content = Parts.lambda_624619774)
+            }
+            val more = all.filter { it.category == wp.category && it.id != wp.id }
+            LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                items(more.size, key = WallpaperDetailItemKey({ it.id }, more), contentType = WallpaperDetailContentType(WallpaperDetailNullLambda, more)) { i -> WallpaperDetailItemContent(more, model)(this, i) }
+            }
+        }
+    }
+    if (choosing.value) {
+        AlertDialog(
+            onDismissRequest = { choosing.value = false },
+            title = { Text("Set wallpaper") },
+            text = {
+                Column {
+                    listOf(Parts.lambda_1173913079 to 1, Parts.lambda_306327602 to 2, Parts.lambda_447696687 to 3).forEach { (row, type) ->
+                        TextButton(onClick = { choosing.value = false; model.applyWallpaper(wp, type) }, modifier = Modifier.testTag("apply_$type"), content = row)
+                    }
+                }
+            },
+            confirmButton = {},
+            dismissButton = { TextButton(onClick = { choosing.value = false }, content = Parts.lambda_634430734) },
+        )
+    }
+    if (progress == "premium") {
+        AlertDialog(
+            onDismissRequest = { model._applyProgress.value = null },
+            title = { Text("Premium wallpaper") },
+            text = { Text("This wallpaper is for Premium members.") },
+            confirmButton = { Button(onClick = { model._applyProgress.value = null; model.navigateTo(Screen.PremiumSubscription) }, modifier = Modifier.testTag("get_premium"), content = Parts.lambda_1222813723) },
+            dismissButton = { TextButton(onClick = { model._applyProgress.value = null }, content = Parts.lambda_1924853208) },
+        )
+    }
+}
