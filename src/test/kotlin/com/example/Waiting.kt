@@ -13,9 +13,18 @@ fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     }
 }
 
-/** Robolectric closes every SQLite connection after a test, so each test opens the database anew. */
+/** Robolectric closes every SQLite connection after a test, so each test opens the database anew.
+ *  Robolectric does not start the manifest's androidx.startup provider, which initialises
+ *  WorkManager, so this starts it for each test's application. */
 class FreshDatabase : org.junit.rules.ExternalResource() {
     override fun before() {
         com.example.data.AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        listOf("sDefaultInstance", "sDelegatedInstance").forEach {
+            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        androidx.startup.AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        val provider = android.content.ComponentName(app, androidx.startup.InitializationProvider::class.java)
+        androidx.startup.InitializationProvider().attachInfo(app, app.packageManager.getProviderInfo(provider, android.content.pm.PackageManager.GET_META_DATA))
     }
 }

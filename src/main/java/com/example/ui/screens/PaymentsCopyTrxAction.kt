@@ -10,7 +10,7 @@ import android.content.Context
 import android.widget.Toast
 import com.example.viewmodel.WallpaperViewModel
 
-private class PaymentsCopyTrxAction(
+internal class PaymentsCopyTrxAction(
     private val context: Context,
     private val payment: WallpaperViewModel.ManualPayment,
 ) : () -> Unit {

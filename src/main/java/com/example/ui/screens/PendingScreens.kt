@@ -21,9 +21,4 @@ private fun Pending(title: String) {
     Box(Modifier.fillMaxSize().testTag("screen_$title"), contentAlignment = Alignment.Center) { Text(title, color = Color.White) }
 }
 
-@Composable fun ProfileScreenView(model: WallpaperViewModel) = Pending("Profile")
-@Composable fun PremiumSubscriptionScreenView(model: WallpaperViewModel) = Pending("Premium")
-@Composable fun RequestScreenView(model: WallpaperViewModel) = Pending("Request")
-@Composable fun NotificationsScreenView(model: WallpaperViewModel) = Pending("Notifications")
-@Composable fun NotificationDetailView(model: WallpaperViewModel, notification: AppNotification) = Pending(notification.title)
 @Composable fun AdminDashboardView(model: WallpaperViewModel) = Pending("Admin")

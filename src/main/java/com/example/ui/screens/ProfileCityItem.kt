@@ -44,7 +44,7 @@ internal operator fun ProfileCityItem.invoke(scope: LazyItemScope, index: Int) {
     Box(
         Modifier.clip(RoundedCornerShape(14.dp))
             .background(if (sel) Color.White else Color.White.copy(alpha = .07f))
-            .clickable { ProfileCityClick(viewModel, c) }
+            .clickable(onClick = SelectPrayerCity(viewModel, c))
             .padding(horizontal = 12.dp, vertical = 7.dp)
     ) { Text(c.bangla, color = if (sel) Color.Black else Color.White, fontSize = 12.sp, fontWeight = FontWeight.SemiBold) }
 }
