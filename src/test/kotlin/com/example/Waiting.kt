@@ -13,12 +13,17 @@ fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     }
 }
 
-/** Robolectric closes every SQLite connection after a test, so each test opens the database anew.
- *  Robolectric does not start the manifest's androidx.startup provider, which initialises
- *  WorkManager, so this starts it for each test's application. */
+/** Robolectric closes every SQLite connection after a test, so each test opens the database anew,
+ *  and starts from the Firestore stand-in's seed again. Robolectric does not start the manifest's
+ *  androidx.startup provider, which initialises WorkManager, so this starts it for each test. */
 class FreshDatabase : org.junit.rules.ExternalResource() {
     override fun before() {
         com.example.data.AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val store = com.google.firebase.firestore.FirebaseFirestore.getInstance()
+        fun field(name: String) = store.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(store)
+        (field("collections") as MutableMap<*, *>).clear()
+        (field("watchers") as MutableList<*>).clear()
+        store.javaClass.getDeclaredMethod("seed").apply { isAccessible = true }.invoke(store)
         listOf("sDefaultInstance", "sDelegatedInstance").forEach {
             androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
         }

@@ -23,7 +23,7 @@ internal class CompleteRequestAction(
             requestId = req.id,
             requestTitle = req.requestTitle,
             requestedBy = req.requestedBy,
-            status = "Completed",
+            newStatus = "Completed",
             onSuccess = {
                 isUpdatingStatus.value = false
                 actionMessage.value = "🟢 Request marked as completed."

@@ -7,7 +7,7 @@ package com.example.ui.screens
 import androidx.compose.runtime.MutableState
 import com.example.viewmodel.WallpaperViewModel
 
-private class OffersDeleteAction(
+internal class OffersDeleteAction(
     private val viewModel: WallpaperViewModel,
     private val offer: WallpaperViewModel.Offer,
     private val reload: MutableState<Int>,

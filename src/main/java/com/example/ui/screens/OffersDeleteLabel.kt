@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
 
 private class OffersDeleteLabel(
     private val pinkGlow: Color
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(p1: RowScope) {
         Text("Delete", color = pinkGlow, fontSize = 12.sp)

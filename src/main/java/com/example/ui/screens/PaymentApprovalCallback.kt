@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.example.viewmodel.WallpaperViewModel
 
-private class PaymentApprovalCallback(
+internal class PaymentApprovalCallback(
     private val context: Context,
     private val payment: WallpaperViewModel.ManualPayment,
     private val busyIdDelegate: MutableState<String?>

@@ -14,7 +14,7 @@ import com.example.viewmodel.WallpaperViewModel
 private class PaymentApproveLabel(
     private val payment: WallpaperViewModel.ManualPayment,
     private val busyIdDelegate: MutableState<String?>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(p1: RowScope) {
         Text(

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.font.FontWeight
 
 private class PaymentRejectLabel(
     private val pinkGlow: Color
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(p1: RowScope) {
         Text("Reject", color = pinkGlow, fontWeight = FontWeight.Bold)

@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.example.viewmodel.WallpaperViewModel
 
-private class PaymentsApproveAction(
+internal class PaymentsApproveAction(
     private val payment: WallpaperViewModel.ManualPayment,
     private val viewModel: WallpaperViewModel,
     private val busyId: MutableState<String?>,

@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.font.FontWeight
 import com.example.viewmodel.WallpaperViewModel
 
-private class PaymentsApproveLabel(
+internal class PaymentsApproveLabel(
     private val payment: WallpaperViewModel.ManualPayment,
     private val busyId: MutableState<String?>,
 ) {

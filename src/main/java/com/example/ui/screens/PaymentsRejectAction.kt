@@ -7,7 +7,7 @@ package com.example.ui.screens
 import androidx.compose.runtime.MutableState
 import com.example.viewmodel.WallpaperViewModel
 
-private class PaymentsRejectAction(
+internal class PaymentsRejectAction(
     private val payment: WallpaperViewModel.ManualPayment,
     private val rejectTarget: MutableState<WallpaperViewModel.ManualPayment?>,
 ) : () -> Unit {

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 
-private class PaymentsRejectLabel(private val pinkGlow: Color) {
+internal class PaymentsRejectLabel(private val pinkGlow: Color) {
     @Composable
     fun RowScope.Content() {
         Text("Reject", color = pinkGlow, fontWeight = FontWeight.Bold)

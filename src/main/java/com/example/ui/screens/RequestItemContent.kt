@@ -47,7 +47,7 @@ class RequestItemContent(
         ) {
             // Builds the card body and invokes it at once, with the Card's ColumnScope as
             // receiver.
-            RequestCardContent(
+            with(RequestCardContent(
                 request,
                 successColor,
                 pinkGlow,
@@ -55,7 +55,7 @@ class RequestItemContent(
                 viewModel,
                 isUpdatingStatus,
                 actionMessage,
-            )(this)
+            )) { invoke() }
         }
     }
 }

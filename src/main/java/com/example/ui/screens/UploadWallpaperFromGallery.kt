@@ -22,7 +22,7 @@ suspend fun uploadWallpaperFromGallery(context: Context,uri:Uri,successMessage: 
     mediaProgress.value = 0f
 
     try {
-        val server = serverUrl.value
+        val server = serverUrl.value.orEmpty()
         val uploadResult = MediaUploader.upload(context, uri, server) { progress, status ->
             mediaProgress.value = progress
             mediaStatus.value = status

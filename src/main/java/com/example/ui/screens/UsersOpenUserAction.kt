@@ -7,7 +7,7 @@ package com.example.ui.screens
 import androidx.compose.runtime.MutableState
 import com.example.viewmodel.WallpaperViewModel
 
-private class UsersOpenUserAction(
+internal class UsersOpenUserAction(
     private val user: WallpaperViewModel.AdminUser,
     private val openUser: MutableState<WallpaperViewModel.AdminUser?>,
 ) : () -> Unit {

@@ -26,7 +26,7 @@ class WallpaperItem(
     private val editTarget: MutableState<Wallpaper?>,
     private val deleteTargetId: MutableState<String?>,
     private val pinkGlow: Color
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // List indexing throws IndexOutOfBoundsException if index falls outside items.

@@ -54,7 +54,7 @@ internal class WallpaperListItemContent(
     private val editTarget: MutableState<Wallpaper?>,
     private val deleteTargetId: MutableState<String?>,
     private val pinkGlow: Color
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(cardScope: ColumnScope) {
         // Reading the snapshot list during composition subscribes this row, so adding or removing
@@ -96,7 +96,7 @@ internal class WallpaperListItemContent(
             Spacer(modifier = Modifier.width(10.dp))
 
             UnifiedWallpaperImage(
-                imageUrl = wallpaper.thumbnailUrl,
+                url = wallpaper.thumbnailUrl,
                 contentDescription = wallpaper.title,
                 modifier = Modifier.size(50.dp).clip(RoundedCornerShape(8.dp)),
                 contentScale = ContentScale.Crop
