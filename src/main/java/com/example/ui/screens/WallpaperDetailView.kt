@@ -1,11 +1,16 @@
 /*
  * Wallpaper detail: the wallpaper full screen, swiping through the list it was opened with. The
- * bar holds back, premium badge and the favourite heart; below, apply (home, lock or both) and,
- * for a live one, its preview. A premium wallpaper asked for by a free user offers Premium
+ * bar holds back, premium badge and the favourite heart; below, apply (home, lock or both),
+ * download to the device's photos and, for a live one, its preview. A premium wallpaper asked for by a free user offers Premium
  * instead. "More like this" lists the category's other wallpapers.
  */
 package com.example.ui.screens
 
+import android.content.ContentValues
+import android.content.Context
+import android.graphics.Bitmap
+import android.provider.MediaStore
+import android.widget.Toast
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -25,6 +30,7 @@ import androidx.compose.material.icons.filled.FavoriteBorder
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -35,6 +41,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -44,8 +51,13 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import com.example.model.Wallpaper
 import com.example.ui.components.UnifiedWallpaperImage
+import com.example.ui.components.t
 import com.example.viewmodel.Screen
 import com.example.viewmodel.WallpaperViewModel
+import com.example.work.WallpaperApplier
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 import com.example.ui.screens.ComposableSingletonsWallpaperDetailScreenKt as Parts
 
@@ -61,6 +73,8 @@ fun WallpaperDetailView(model: WallpaperViewModel, wallpaper: Wallpaper) {
     val progress by model._applyProgress.collectAsState()
     val all by model.wallpapers.collectAsState()
     val choosing = remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
+    val downloadTexts = t("downloading", model) to t("success_download", model)
     LaunchedEffect(Unit) { model._applyProgress.value = null }
 
     Box(Modifier.fillMaxSize().background(Color.Black)) {
@@ -82,6 +96,7 @@ fun WallpaperDetailView(model: WallpaperViewModel, wallpaper: Wallpaper) {
             progress?.takeIf { it != "premium" }?.let { Text(it, color = Color.White.copy(alpha = 0.7f), modifier = Modifier.testTag("apply_progress")) }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 Button(onClick = { choosing.value = true }, modifier = Modifier.testTag("detail_apply")) { Text("Apply") }
+                OutlinedButton(onClick = { scope.launch(Dispatchers.Main) { saveToPhotos(context, wp, downloadTexts) } }, modifier = Modifier.testTag("detail_download")) { Text(t("download", model)) }
                 if (wp.isLive) Button(onClick = { model.navigateTo(Screen.LiveWallpaper(wp)) }, content = Parts.lambda_624619774)
             }
             val more = all.filter { it.category == wp.category && it.id != wp.id }
@@ -114,4 +129,22 @@ fun WallpaperDetailView(model: WallpaperViewModel, wallpaper: Wallpaper) {
             dismissButton = { TextButton(onClick = { model._applyProgress.value = null }, content = Parts.lambda_1924853208) },
         )
     }
+}
+
+/** Download: the full image goes into the device's photos (Pictures/Glowall) through MediaStore. */
+private suspend fun saveToPhotos(context: Context, wp: Wallpaper, texts: Pair<String, String>) {
+    Toast.makeText(context, texts.first, Toast.LENGTH_SHORT).show()
+    val bitmap = WallpaperApplier.loadBitmap(context, wp.imageUrl, 3840, 2160)
+    val saved = bitmap != null && withContext(Dispatchers.IO) {
+        val values = ContentValues().apply {
+            put(MediaStore.Images.Media.DISPLAY_NAME, "${wp.title}.jpg")
+            put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+            put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Glowall")
+        }
+        runCatching {
+            val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+            context.contentResolver.openOutputStream(uri)!!.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        }.getOrDefault(false)
+    }
+    Toast.makeText(context, if (saved) texts.second else "Couldn't save the wallpaper", Toast.LENGTH_SHORT).show()
 }

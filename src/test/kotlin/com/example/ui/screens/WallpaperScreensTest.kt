@@ -1,6 +1,8 @@
 package com.example.ui.screens
 
 import android.app.WallpaperManager
+import android.provider.MediaStore
+import org.robolectric.shadows.ShadowToast
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -77,6 +79,16 @@ class WallpaperScreensTest {
         idleUntil { model._applyProgress.value == "success" }
         val manager = shadowOf(WallpaperManager.getInstance(rule.activity))
         assertTrue(manager.getBitmap(WallpaperManager.FLAG_SYSTEM) != null)
+    }
+
+    @Test
+    fun downloadSavesTheImageToThePhotos() {
+        open { detail("wp_forest") }
+        tap("detail_download")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Saved to your device photos!" }
+        val insert = shadowOf(rule.activity.contentResolver).insertStatements.single()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.uri)
+        assertEquals("Quiet Forest.jpg", insert.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
     }
 
     @Test
