@@ -23,7 +23,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -48,10 +47,8 @@ fun ExploreScreen(model: WallpaperViewModel) {
     val query by model._searchQuery.collectAsState()
     val colorFilter = model._selectedColorFilter.collectAsState()
     val results by model.searchResults.collectAsState()
-    val all by model.wallpapers.collectAsState()
     val categories by model.categories.collectAsState()
     val selectedFilter = remember { mutableStateOf("All") }
-    LaunchedEffect(all) { model.filterSearchResults(model._searchQuery.value, model._selectedColorFilter.value) }
 
     val filters = remember(categories) { listOf("All") + categories.map { it.name } }
     val shown = remember(results, selectedFilter.value) {
