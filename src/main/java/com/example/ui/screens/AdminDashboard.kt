@@ -223,11 +223,14 @@ private fun EditWallpaperDialog(model: WallpaperViewModel, wp: Wallpaper, editTa
         confirmButton = {
             TextButton(onClick = {
                 editTarget.value = null
-                if (category.value.trim() != wp.category) model.adminMoveWallpaper(wp.id, category.value, { message.value = "Moved to ${category.value.trim()}" }, fail)
-                val moved = wp.copy(category = category.value.trim())
-                model.adminEditWallpaper(moved, title.value, category.value, tags.value, wp.imageUrl, premium.value, wp.isLive, { message.value = "Saved" }, fail)
-                if (collection.value.trim() != wp.collection) model.adminAssignCollection(listOf(wp.id), collection.value) { done, failed -> message.value = "Collection set on $done, $failed failed" }
-                if (thumbnail.value.trim() != wp.thumbnailUrl) scope.launch { runCatching { model.adminSetThumbnail(wp.id, thumbnail.value.trim()) }.onFailure { message.value = it.message ?: "Thumbnail failed" } }
+                // The edit rewrites the whole document, its thumbnail set to the image, so the
+                // single-field changes follow it.
+                model.adminEditWallpaper(wp, title.value, wp.category, tags.value, wp.imageUrl, premium.value, wp.isLive, {
+                    message.value = "Saved"
+                    if (category.value.trim() != wp.category) model.adminMoveWallpaper(wp.id, category.value, { message.value = "Moved to ${category.value.trim()}" }, fail)
+                    if (collection.value.trim() != wp.collection) model.adminAssignCollection(listOf(wp.id), collection.value) { done, failed -> message.value = "Collection set on $done, $failed failed" }
+                    if (thumbnail.value.trim() != wp.imageUrl) scope.launch { runCatching { model.adminSetThumbnail(wp.id, thumbnail.value.trim()) }.onFailure { message.value = it.message ?: "Thumbnail failed" } }
+                }, fail)
             }, modifier = Modifier.testTag("save_edit")) { Text("Save") }
         },
         dismissButton = { TextButton(onClick = { editTarget.value = null }) { Text("Cancel") } },
