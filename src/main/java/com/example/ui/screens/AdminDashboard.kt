@@ -225,7 +225,7 @@ private fun EditWallpaperDialog(model: WallpaperViewModel, wp: Wallpaper, editTa
                 editTarget.value = null
                 // The edit rewrites the whole document, its thumbnail set to the image, so the
                 // single-field changes follow it.
-                model.adminEditWallpaper(wp, title.value, wp.category, tags.value, wp.imageUrl, premium.value, wp.isLive, {
+                model.adminEditWallpaper(wp.copy(isFeatured = featured.value), title.value, wp.category, tags.value, wp.imageUrl, premium.value, wp.isLive, {
                     message.value = "Saved"
                     if (category.value.trim() != wp.category) model.adminMoveWallpaper(wp.id, category.value, { message.value = "Moved to ${category.value.trim()}" }, fail)
                     if (collection.value.trim() != wp.collection) model.adminAssignCollection(listOf(wp.id), collection.value) { done, failed -> message.value = "Collection set on $done, $failed failed" }

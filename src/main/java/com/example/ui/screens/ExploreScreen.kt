@@ -52,7 +52,8 @@ fun ExploreScreen(model: WallpaperViewModel) {
 
     val filters = remember(categories) { listOf("All") + categories.map { it.name } }
     val shown = remember(results, selectedFilter.value) {
-        results.filter { selectedFilter.value == "All" || it.category == selectedFilter.value }
+        // Trending is built from the flag, not a stored category, as on the Categories tab.
+        results.filter { selectedFilter.value == "All" || it.category == selectedFilter.value || (selectedFilter.value == "Trending" && it.isTrending) }
     }
     Column(Modifier.fillMaxSize().padding(horizontal = 12.dp)) {
         OutlinedTextField(

@@ -37,6 +37,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 import com.example.viewmodel.Screen
 import com.example.viewmodel.WallpaperViewModel
 
@@ -89,7 +90,7 @@ fun MainScreenContainer(model: WallpaperViewModel, content: @Composable (Padding
                         selected = screen == target,
                         onClick = { model.navigateTo(target) },
                         icon = { Icon(icon, label) },
-                        label = { Text(label, maxLines = 1, softWrap = false) },
+                        label = { Text(label, maxLines = 1, softWrap = false, fontSize = 10.sp) },
                         modifier = Modifier.testTag("tab_$label"),
                     )
                 }

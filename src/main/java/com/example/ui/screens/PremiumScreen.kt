@@ -1,7 +1,8 @@
 /*
  * Premium: the plans with their Google Play prices, bought through Billing, and the manual
  * payment form (plan, method, transaction id) whose entries wait for an admin's approval. The
- * user's own manual payments are listed with their status.
+ * user's own manual payments are listed with their status. A claimed offer is bought for its plan
+ * with its coupon as the Play offer id.
  */
 package com.example.ui.screens
 
@@ -44,6 +45,7 @@ fun PremiumSubscriptionScreenView(model: WallpaperViewModel) {
     val billing by Billing.state.collectAsState()
     val user by model.currentUser.collectAsState()
     val payments by model.manualPayments.collectAsState()
+    val offer by model.claimedOffer.collectAsState()
     val benefits = listOf("benefit_ads", "benefit_download", "benefit_live", "benefit_exclusive").map { t(it, model) }
     val plans = listOf(
         PremiumPlan("Monthly", t("monthly_plan", model), prices["Monthly"]?.formattedPrice ?: t("bdt_month", model), t("premium_user_badge", model), features = benefits),
@@ -57,6 +59,16 @@ fun PremiumSubscriptionScreenView(model: WallpaperViewModel) {
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(t("upgrade_premium", model), color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Black)
         if (user?.isPremium == true) Text(t("premium_user_badge", model), color = Color(0xFFFFD54F))
+        offer?.let { o ->
+            Card(Modifier.fillMaxWidth().testTag("claimed_offer")) {
+                Column(Modifier.padding(16.dp)) {
+                    Text(o.title, fontWeight = FontWeight.Bold)
+                    Text("${o.price} · ${o.plan}")
+                    if (o.coupon.isNotBlank()) Text("Coupon: ${o.coupon}", fontSize = 12.sp)
+                    Button(onClick = { message.value = Billing.buy(context as Activity, o.plan, o.coupon.ifBlank { null }) }, modifier = Modifier.testTag("buy_offer")) { Text(t("upgrade_premium", model)) }
+                }
+            }
+        }
         plans.forEach { p ->
             Card(Modifier.fillMaxWidth()) {
                 Column(Modifier.padding(16.dp)) {

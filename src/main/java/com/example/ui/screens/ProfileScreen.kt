@@ -95,7 +95,7 @@ fun ProfileScreenView(model: WallpaperViewModel) {
 
         if (u != null) {
             OutlinedButton(onClick = { model.logout() }, modifier = Modifier.fillMaxWidth().testTag("logout")) { Text("Sign out") }
-            Button(onClick = { model.deleteAccount { message.value = it ?: "Account deleted" } }, modifier = Modifier.fillMaxWidth()) { Text("Delete account") }
+            Button(onClick = { model.deleteAccount { message.value = it ?: "Account deleted" } }, modifier = Modifier.fillMaxWidth()) { Text("Delete my account") }
         }
         message.value?.let { Text(it, color = Color.White) }
     }

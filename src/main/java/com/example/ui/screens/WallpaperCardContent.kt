@@ -3,8 +3,8 @@
  * darkening gradient, premium markers for premium wallpapers, and the category and title at the
  * bottom. Box paints its children in call order, so each later layer sits on top of the earlier
  * ones. The gradient stays fully transparent down to 100 pixels from the top and reaches 85% black
- * at the bottom edge. Clicks on the image go to the handler that thumbnailClick returns for this
- * view model and wallpaper.
+ * at the bottom edge. The image takes no click of its own, so a tap reaches the card that holds it
+ * and opens the detail with that card's list.
  */
 package com.example.ui.screens
 
@@ -53,8 +53,7 @@ internal class WallpaperCardContent(
             url = wp.thumbnailUrl,
             modifier = Modifier.fillMaxSize(),
             contentDescription = wp.title,
-            contentScale = ContentScale.Crop,
-            onClick = CollectionWallpaperOpen(viewModel, wp)
+            contentScale = ContentScale.Crop
         )
 
         // Gradient overlay darkening the bottom so the text stays readable

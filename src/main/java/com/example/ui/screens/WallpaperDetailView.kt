@@ -16,6 +16,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -39,6 +41,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -61,12 +64,14 @@ import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 import com.example.ui.screens.ComposableSingletonsWallpaperDetailScreenKt as Parts
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun WallpaperDetailView(model: WallpaperViewModel, wallpaper: Wallpaper) {
     val context = LocalContext.current
     val opened = model.currentScreen.value as? Screen.WallpaperDetail
     val list = remember(wallpaper) { opened?.list?.takeIf { wallpaper in it } ?: listOf(wallpaper) }
-    val pager = rememberPagerState(list.indexOf(wallpaper)) { list.size }
+    // A new list gets a new pager, so no page number from the last detail outlives its list.
+    val pager = key(list) { rememberPagerState(list.indexOf(wallpaper)) { list.size } }
     LaunchedEffect(pager) { snapshotFlow { pager.currentPage }.collect(WallpaperSwipeCollector(Ref.IntRef().apply { element = -1 }, list, context)) }
     val wp = list[pager.currentPage]
     val favorites by model.favoriteWallpapers.collectAsState()
@@ -91,10 +96,10 @@ fun WallpaperDetailView(model: WallpaperViewModel, wallpaper: Wallpaper) {
                 Icon(if (isFavorite) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder, if (isFavorite) "Remove from favourites" else "Add to favourites", tint = Color.White)
             }
         }
-        Column(Modifier.align(Alignment.BottomStart).fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Column(Modifier.align(Alignment.BottomStart).fillMaxWidth().background(Color.Black.copy(alpha = 0.65f)).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(wp.title, color = Color.White)
-            progress?.takeIf { it != "premium" }?.let { Text(it, color = Color.White.copy(alpha = 0.7f), modifier = Modifier.testTag("apply_progress")) }
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            mapOf("applying" to "applying", "success" to "success_applied")[progress]?.let { Text(t(it, model), color = Color.White.copy(alpha = 0.7f), modifier = Modifier.testTag("apply_progress")) }
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 Button(onClick = { choosing.value = true }, modifier = Modifier.testTag("detail_apply")) { Text("Apply") }
                 OutlinedButton(onClick = { scope.launch(Dispatchers.Main) { saveToPhotos(context, wp, downloadTexts) } }, modifier = Modifier.testTag("detail_download")) { Text(t("download", model)) }
                 if (wp.isLive) Button(onClick = { model.navigateTo(Screen.LiveWallpaper(wp)) }, content = Parts.lambda_624619774)

@@ -127,4 +127,17 @@ class AccountScreensTest {
         assertEquals("Pending", stored.getString("status"))
         assertEquals(model.currentUser.value!!.email, stored.getString("email"))
     }
+
+    @Test
+    fun aClaimedOfferIsShownOnPremiumAndBoughtThroughBilling() {
+        open(Screen.Home)
+        rule.waitUntil(5_000) { rule.onAllNodes(androidx.compose.ui.test.hasText("Grab this offer")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Grab this offer").performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitForIdle()
+        assertEquals(Screen.PremiumSubscription, model.currentScreen.value)
+        rule.onNodeWithText("Coupon: GLOW50").assertExists()
+        tap("buy_offer")
+        rule.onNodeWithTag("premium_message").assertExists()
+        assertFalse(model.currentUser.value!!.isPremium)
+    }
 }

@@ -69,6 +69,28 @@ class BrowseScreensTest {
     }
 
     @Test
+    fun aCategoryWallpaperCardOpensItsDetailWithTheCategorysList() {
+        open(Screen.CategoryDetail("Nature"))
+        rule.waitUntil(5_000) { rule.onAllNodes(hasContentDescription("Golden Dunes")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasContentDescription("Golden Dunes")).performClick()
+        rule.waitForIdle()
+        val detail = model.currentScreen.value as Screen.WallpaperDetail
+        assertEquals("wp_dunes", detail.wallpaper.id)
+        assertEquals(setOf("wp_forest", "wp_dunes"), detail.list.map { it.id }.toSet())
+    }
+
+    @Test
+    fun aDetailOpenedFromAnotherDetailShowsItsOwnWallpaper() {
+        open(Screen.Home)
+        rule.runOnUiThread { model.navigateTo(Screen.WallpaperDetail(model.wallpapers.value.first { it.id == "wp_forest" }, model.wallpapers.value)) }
+        rule.waitUntil(5_000) { rule.onAllNodes(hasContentDescription("Golden Dunes")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasContentDescription("Golden Dunes")).performClick()
+        rule.waitForIdle()
+        assertEquals("wp_dunes", (model.currentScreen.value as Screen.WallpaperDetail).wallpaper.id)
+        rule.onNode(hasContentDescription("Quiet Forest")).assertExists()
+    }
+
+    @Test
     fun comparatorsPutTheLargestFirst() {
         fun wp(id: String, downloads: Int) = Wallpaper(id, id, "c", "", "u", "u", downloads = downloads)
         val list = listOf(wp("a", 5), wp("b", 50), wp("c", 20))

@@ -3,11 +3,14 @@ package com.example.ui.screens
 import android.app.WallpaperManager
 import android.provider.MediaStore
 import org.robolectric.shadows.ShadowToast
+import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import com.example.FreshDatabase
@@ -60,6 +63,14 @@ class WallpaperScreensTest {
     }
 
     @Test
+    fun theTrendingChipShowsTheWallpapersFlaggedTrending() {
+        open { Screen.Search }
+        rule.onNode(hasText("Trending")).performScrollTo().performClick()
+        rule.waitUntil(5_000) { !shows("Golden Dunes") }
+        assertTrue(shows("Quiet Forest") && shows("Violet Glow"))
+    }
+
+    @Test
     fun favouriteFromDetailShowsInFavoritesAndTheHeartRemovesIt() {
         open { detail("wp_glow") }
         tap("detail_favorite")
@@ -77,6 +88,7 @@ class WallpaperScreensTest {
         tap("detail_apply")
         tap("apply_1")
         idleUntil { model._applyProgress.value == "success" }
+        rule.onNodeWithTag("apply_progress").assertTextEquals("Applied Wallpaper successfully!")
         val manager = shadowOf(WallpaperManager.getInstance(rule.activity))
         assertTrue(manager.getBitmap(WallpaperManager.FLAG_SYSTEM) != null)
     }
