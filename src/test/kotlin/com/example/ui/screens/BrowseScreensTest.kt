@@ -36,6 +36,13 @@ class BrowseScreensTest {
         rule.waitForIdle()
     }
 
+    /** Taps the image described by [title], as a user taps a wallpaper. */
+    private fun tapImage(title: String) {
+        rule.waitUntil(5_000) { rule.onAllNodes(hasContentDescription(title)).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasContentDescription(title)).performClick()
+        rule.waitForIdle()
+    }
+
     @Test
     fun homeDropOpensTheWallpaperDetail() {
         open(Screen.Home)
@@ -60,9 +67,7 @@ class BrowseScreensTest {
     @Test
     fun collectionWallpaperOpensItsDetailWithTheCollection() {
         open(Screen.CollectionDetail("Space", "Night Sky"))
-        rule.waitUntil(5_000) { rule.onAllNodes(hasContentDescription("Deep Nebula")).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNode(hasContentDescription("Deep Nebula")).performClick()
-        rule.waitForIdle()
+        tapImage("Deep Nebula")
         val detail = model.currentScreen.value as Screen.WallpaperDetail
         assertEquals("wp_nebula", detail.wallpaper.id)
         assertEquals(setOf("wp_nebula", "wp_aurora"), detail.list.map { it.id }.toSet())
@@ -71,9 +76,7 @@ class BrowseScreensTest {
     @Test
     fun aCategoryWallpaperCardOpensItsDetailWithTheCategorysList() {
         open(Screen.CategoryDetail("Nature"))
-        rule.waitUntil(5_000) { rule.onAllNodes(hasContentDescription("Golden Dunes")).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNode(hasContentDescription("Golden Dunes")).performClick()
-        rule.waitForIdle()
+        tapImage("Golden Dunes")
         val detail = model.currentScreen.value as Screen.WallpaperDetail
         assertEquals("wp_dunes", detail.wallpaper.id)
         assertEquals(setOf("wp_forest", "wp_dunes"), detail.list.map { it.id }.toSet())
@@ -83,9 +86,7 @@ class BrowseScreensTest {
     fun aDetailOpenedFromAnotherDetailShowsItsOwnWallpaper() {
         open(Screen.Home)
         rule.runOnUiThread { model.navigateTo(Screen.WallpaperDetail(model.wallpapers.value.first { it.id == "wp_forest" }, model.wallpapers.value)) }
-        rule.waitUntil(5_000) { rule.onAllNodes(hasContentDescription("Golden Dunes")).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNode(hasContentDescription("Golden Dunes")).performClick()
-        rule.waitForIdle()
+        tapImage("Golden Dunes")
         assertEquals("wp_dunes", (model.currentScreen.value as Screen.WallpaperDetail).wallpaper.id)
         rule.onNode(hasContentDescription("Quiet Forest")).assertExists()
     }
