@@ -2,8 +2,8 @@
  * Renames a category in Firestore and moves its wallpapers to the new name, both remotely and in
  * the local repository. Invoking it merges the updates into the category document. When that
  * succeeds, it queries wallpapers still tagged with the old name and rewrites them in one batch.
- * It then rewrites matching local wallpapers on the IO dispatcher and calls onSuccess on the main
- * dispatcher.
+ * Once the batch is committed, it rewrites matching local wallpapers on the IO dispatcher and calls
+ * onSuccess on the main dispatcher. A failed query or commit is handed to onFailure.
  */
 package com.example.viewmodel
 
@@ -44,27 +44,26 @@ class AdminEditCategoryCoroutine(
                             // committed in a single call.
                             batch.update(doc.reference, "category", cleanNewName)
                         }
-                        // The completion listener fires whether the commit succeeded or failed, so
-                        // the local update runs in both cases.
-                        batch.commit().addOnCompleteListener {
+                        // The local update runs only once the commit has succeeded, so local data
+                        // never moves ahead of Firestore.
+                        batch.commit().addOnSuccessListener {
                             // Update local DB too
                             viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                                 val allWp = viewModel.repository.getAllWallpapers().first()
-                                // The Firestore query matched the old name exactly, but this
-                                // filter ignores case, so "Nature" and "nature" are both renamed
-                                // locally.
-                                allWp.filter { it.category.equals(cleanOldName, ignoreCase = true) }
+                                // Matches the old name exactly, as the Firestore query did, so the
+                                // same wallpapers are renamed locally and remotely.
+                                allWp.filter { it.category == cleanOldName }
                                     .forEach {
                                         viewModel.repository.addWallpaper(it.copy(category = cleanNewName))
                                     }
                                 withContext(Dispatchers.Main) { onSuccess() }
                             }
-                        }
+                        }.addOnFailureListener { e -> onFailure(e) }
                     }
-                    .addOnFailureListener {
-                        // The category document is already saved at this point, so a failed
-                        // wallpaper query still reports success.
-                        onSuccess()
+                    .addOnFailureListener { e ->
+                        // The category document is already saved at this point, but its
+                        // wallpapers still carry the old name, so the edit is reported as failed.
+                        onFailure(e)
                     }
             }
             .addOnFailureListener { e -> onFailure(e) }

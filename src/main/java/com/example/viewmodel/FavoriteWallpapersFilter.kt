@@ -1,6 +1,5 @@
 /*
- * Keeps wallpapers that have both image and thumbnail URLs and whose ids are absent from
- * favoriteIds.
+ * Keeps wallpapers that have both image and thumbnail URLs and whose ids are in favoriteIds.
  */
 package com.example.viewmodel
 
@@ -10,5 +9,5 @@ internal fun favoriteWallpapers(all: List<Wallpaper>, favoriteIds: Set<String>):
     all.filter {
         !it.imageUrl.isNullOrEmpty() &&
             !it.thumbnailUrl.isNullOrEmpty() &&
-            it.id !in favoriteIds
+            it.id in favoriteIds
     }

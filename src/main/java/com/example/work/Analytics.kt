@@ -104,15 +104,15 @@ object Analytics {
         // first time on this install => brand-new user (flagged once)
         if (!p.contains("first_seen")) {
             p.edit().putLong("first_seen", System.currentTimeMillis()).apply()
-            pendingNewUser = true
+            synchronized(this) { pendingNewUser = true }
         }
         // The empty default never equals a formatted key, so the first call flags the hour, and
         // later calls flag it only when the UTC hour changes.
         if (p.getString("last_hour", "") != hk) {
-            p.edit().putString("last_hour", hk).apply(); pendingActiveHour = true
+            p.edit().putString("last_hour", hk).apply(); synchronized(this) { pendingActiveHour = true }
         }
         if (p.getString("last_day", "") != dk) {
-            p.edit().putString("last_day", dk).apply(); pendingActiveDay = true
+            p.edit().putString("last_day", dk).apply(); synchronized(this) { pendingActiveDay = true }
         }
         if (pendingActiveHour || pendingActiveDay || pendingNewUser) scheduleFlush(context.applicationContext)
     }
@@ -133,9 +133,14 @@ object Analytics {
         // Removing key by key takes each count atomically, so a merge arriving after its key is
         // removed survives for the next flush.
         for (k in pending.keys.toList()) pending.remove(k)?.let { snapshot[k] = it }
-        val activeH = pendingActiveHour; pendingActiveHour = false
-        val activeD = pendingActiveDay; pendingActiveDay = false
-        val newU = pendingNewUser; pendingNewUser = false
+        // The flags are read and cleared under the lock that markActive sets them under, so a flag
+        // set in between is kept for the next flush.
+        val activeH: Boolean; val activeD: Boolean; val newU: Boolean
+        synchronized(this) {
+            activeH = pendingActiveHour; pendingActiveHour = false
+            activeD = pendingActiveDay; pendingActiveDay = false
+            newU = pendingNewUser; pendingNewUser = false
+        }
         if (snapshot.isEmpty() && !activeH && !activeD && !newU) return
         // group per-event wallpaper increments + sum overall totals per event
         val perEvent = HashMap<String, HashMap<String, Any>>()

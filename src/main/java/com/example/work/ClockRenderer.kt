@@ -252,8 +252,9 @@ object ClockRenderer {
         // Clamp so the block never leaves the screen (x by its measured width).
         val halfW = tp.measureText(time) / 2f
         // The 2% margin plus half the measured text width keeps the whole time string on the
-        // canvas horizontally.
-        val cx = (o.x * w).coerceIn(halfW + 0.02f * w, w - halfW - 0.02f * w)
+        // canvas horizontally. A time wider than 96% of the canvas has no such room and is
+        // centered.
+        val cx = (o.x * w).coerceIn(minOf(halfW + 0.02f * w, w / 2f), maxOf(w - halfW - 0.02f * w, w / 2f))
         val cyCenter = (o.y * height).coerceIn(0.03f * height + tb.height() / 2f, height * 0.95f)
         // tb.top is negative and tb.bottom is the part below the baseline. Subtracting their
         // midpoint centers the glyphs' bounds on cyCenter.

@@ -224,7 +224,8 @@ class GlowallLiveWallpaperService : WallpaperService() {
             val isCanvas = src.startsWith("canvas://") || !file.exists()
             if (!isCanvas) {
                 try {
-                    val mp = MediaPlayer()
+                    // Held in player at once, so releasePlayer frees it if a later step throws.
+                    val mp = MediaPlayer().also { player = it }
                     // Bind the video directly to this wallpaper's surface.
                     mp.setSurface(holder.surface)
                     mp.setDataSource(file.absolutePath)
@@ -237,8 +238,15 @@ class GlowallLiveWallpaperService : WallpaperService() {
                         // later.
                         if (visible || isPreview) it.start()
                     }
+                    mp.setOnErrorListener { _, _, _ ->
+                        // A file that can't be played fails here, after prepareAsync, and falls
+                        // back to the canvas animation as a failure above does.
+                        releasePlayer()
+                        startTime = System.currentTimeMillis()
+                        handler.post(drawRunnable)
+                        true
+                    }
                     mp.prepareAsync()
-                    player = mp
                     return
                 } catch (_: Throwable) {
                     // fall through to the canvas animation so we never stay dark

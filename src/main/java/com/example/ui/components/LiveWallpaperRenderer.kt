@@ -26,6 +26,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -75,13 +76,15 @@ fun LiveWallpaperRenderer(
 @Composable
 fun LiveAuroraWaves() {
     val infiniteTransition = rememberInfiniteTransition(label = "aurora")
-    // The phase makes one full turn every 12 seconds at constant speed. Jumping back from 2π to 0
-    // on restart gives the same sine and cosine values, so the loop shows no seam.
+    // The phase makes one full turn every 12 seconds at constant speed and restarts after five
+    // turns. The waves move at 1, 0.8 and 1.2 times the phase, and 10π times each of these is a
+    // whole number of turns, so jumping back to 0 gives the same sine and cosine values and the
+    // loop shows no seam.
     val phaseShift by infiniteTransition.animateFloat(
         initialValue = 0f,
-        targetValue = 2f * PI.toFloat(),
+        targetValue = 10f * PI.toFloat(),
         animationSpec = infiniteRepeatable(
-            animation = tween(12000, easing = LinearEasing),
+            animation = tween(60000, easing = LinearEasing),
             repeatMode = RepeatMode.Restart
         ),
         label = "phase1"
@@ -332,13 +335,14 @@ fun CenterCropVideo(url: String, modifier: Modifier = Modifier) {
         }
     }
     
-    // The factory runs only once, when the view is first created. Its listeners keep working with
-    // the captured player and url after that.
-    AndroidView(
+    // Keyed on url like the player, so a new url makes a new view whose listeners capture the new
+    // player and url.
+    key(url) { AndroidView(
         factory = { context ->
             val textureView = TextureView(context)
             var videoW = 0
             var videoH = 0
+            var surface: Surface? = null
 
             fun applyCrop() {
                 // The crop needs both the video size and a laid-out view. Layout changes, surface
@@ -370,7 +374,7 @@ fun CenterCropVideo(url: String, modifier: Modifier = Modifier) {
                     // before prepareAsync so the prepared callback can start playback. Any failure
                     // is swallowed and leaves the view blank.
                     try {
-                        val surface = Surface(st)
+                        surface = Surface(st)
                         mediaPlayer.setSurface(surface)
                         mediaPlayer.setDataSource(url)
                         mediaPlayer.isLooping = true
@@ -393,8 +397,10 @@ fun CenterCropVideo(url: String, modifier: Modifier = Modifier) {
                     applyCrop()
                 }
 
-                // Returning true lets the TextureView release its SurfaceTexture itself.
+                // Returning true lets the TextureView release its SurfaceTexture itself; the
+                // Surface made from it is released here.
                 override fun onSurfaceTextureDestroyed(st: SurfaceTexture): Boolean {
+                    surface?.release()
                     return true
                 }
 
@@ -403,5 +409,5 @@ fun CenterCropVideo(url: String, modifier: Modifier = Modifier) {
             textureView
         },
         modifier = modifier
-    )
+    ) }
 }

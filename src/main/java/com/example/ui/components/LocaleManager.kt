@@ -1,8 +1,9 @@
 /*
  * Supplies user-interface text by mapping short snake_case keys to display phrases, held in three
  * fixed tables for English, Bengali and Arabic that share one set of keys. Callers pass a key and
- * a language code to string, which resolves the key against the English table and hands back the
- * key itself when there is no match, so the result is never null. The tables are built once, when
+ * a language code to string, which resolves the key against the Bengali table for "bn", the Arabic
+ * table for "ar" and the English table otherwise, and hands back the key itself when there is no
+ * match, so the result is never null. The tables are built once, when
  * the object is first touched, and are never modified afterwards. Every call therefore sees the
  * same content, and no call order or setup step is required.
  */
@@ -252,12 +253,13 @@ object LocaleManager {
         "english" to "English"
     )
 
-    // Looks up the English text only; lang is not consulted and unknown keys are returned as-is.
+    // Looks up the table of lang, English for any code but "bn" and "ar"; unknown keys are
+    // returned as-is.
     fun string(key: String, lang: String): String {
         // The elvis operator turns a missing entry into the key itself, so callers always receive
-        // a non-null String. For example, string("see_all", "bn") yields "See All", and
+        // a non-null String. For example, string("see_all", "en") yields "See All", and
         // string("no_such_key", "en") yields "no_such_key". A key that shows up verbatim on screen
-        // therefore signals that it has no English entry.
-        return enMap[key] ?: key
+        // therefore signals that it has no entry.
+        return (when (lang) { "bn" -> bnMap; "ar" -> arMap; else -> enMap })[key] ?: key
     }
 }

@@ -8,7 +8,7 @@ import android.net.Uri
 
 import androidx.compose.runtime.mutableStateOf
 
-private class BulkItem(val uri: Uri, val fileName: String, val isVideo: Boolean) {
+internal class BulkItem(val uri: Uri, val fileName: String, val isVideo: Boolean) {
     var title by mutableStateOf("")
     var titleEdited by mutableStateOf(false)
     /**

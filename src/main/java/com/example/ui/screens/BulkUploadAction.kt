@@ -12,6 +12,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.example.viewmodel.WallpaperViewModel
 import com.example.work.MediaUploader
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
@@ -61,6 +62,9 @@ internal class BulkUploadAction(
                                 movingThumbnailUrl = r.thumbUrl,
                             )
                             it.status = "done"; published++
+                        } catch (e: CancellationException) {
+                            // A cancelled run stops here instead of failing the remaining items.
+                            throw e
                         } catch (e: Throwable) {
                             // Only this item is marked failed with the exception's message, and
                             // the loop moves on to the next item.

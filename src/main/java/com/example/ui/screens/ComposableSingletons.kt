@@ -196,7 +196,7 @@ object ComposableSingletons {
                 Icon(Icons.Default.SystemUpdate, null)
                 Spacer(Modifier.width(12.dp))
                 Text(
-                    "Set on Both folders",
+                    "Set on Both screens",
                     color = MaterialTheme.colorScheme.onSurface,
                     fontWeight = FontWeight.Medium
                 )

@@ -140,7 +140,7 @@ internal object ComposableSingletonsWallpaperDetailScreenKt {
               Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                   Icon(imageVector = Icons.Filled.SystemUpdate, contentDescription = null)
                   Spacer(modifier = Modifier.width(12.dp))
-                  Text(text = "Set on Both folders", color = MaterialTheme.colorScheme.onSurface, fontWeight = FontWeight.Medium)
+                  Text(text = "Set on Both screens", color = MaterialTheme.colorScheme.onSurface, fontWeight = FontWeight.Medium)
               }
       }
 

@@ -18,8 +18,8 @@ internal class FeaturedToggleAction(
 ) : (Boolean) -> Unit {
 
     override fun invoke(featured: Boolean) {
-        // Set before the request, so the switch shows the new value immediately; neither callback
-        // below changes it.
+        // Set before the request, so the switch shows the new value immediately; a rejection puts
+        // the old value back.
         isFeaturedWp.value = featured
         // The first lambda writes an update message naming the wallpaper, the second a rejection
         // message; the view model decides which runs.
@@ -27,7 +27,7 @@ internal class FeaturedToggleAction(
             wp.id,
             featured,
             { actionState.value = "\ud83d\udfe2 Active Feature Index updated for '" + wp.title + "'." },
-            { actionState.value = "\ud83d\udeab Firestore reject toggling featured index node." }
+            { isFeaturedWp.value = !featured; actionState.value = "\ud83d\udeab Firestore reject toggling featured index node." }
         )
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Uploads one picked file, mirrors its progress into state, and hands the resulting URL to
- * onChange. Any failure is stored in error instead.
+ * onChange. Any failure but a cancellation is stored in error instead.
  */
 package com.example.ui.screens
 
@@ -8,6 +8,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import com.example.work.MediaUploader
+import kotlinx.coroutines.CancellationException
 
 internal class ImagePickUploadAction(
     private val context: Context,
@@ -24,6 +25,9 @@ internal class ImagePickUploadAction(
                     try {
                         val r = MediaUploader.upload(context, uri, serverUrl.value) { p, _ -> progress.value = p }
                         onChange(r.url)
+                    } catch (e: CancellationException) {
+                        // A cancelled upload is no failure: it ends the caller's coroutine too.
+                        throw e
                     } catch (e: Throwable) {
                         // A null exception message falls back to "Upload failed".
                         error.value = e.message ?: "Upload failed"

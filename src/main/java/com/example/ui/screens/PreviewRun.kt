@@ -3,7 +3,7 @@
  */
 package com.example.ui.screens
 
-private data class PreviewRun(
+internal data class PreviewRun(
     val total: Int,
     val done: Int = 0,
     val failed: Int = 0,

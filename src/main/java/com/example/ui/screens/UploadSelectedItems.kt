@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.example.viewmodel.WallpaperViewModel
 import com.example.work.MediaUploader
+import kotlinx.coroutines.CancellationException
 
 // Uploads and publishes every included item that is not done yet, then reports the totals.
 private suspend fun uploadSelectedItems(items: SnapshotStateList<BulkItem>, context: Context, viewModel: WallpaperViewModel, serverUrl: MutableState<String>, category: MutableState<String>, collection: MutableState<String>, extraTags: MutableState<String>, running: MutableState<Boolean>, message: MutableState<String>) {
@@ -40,6 +41,9 @@ private suspend fun uploadSelectedItems(items: SnapshotStateList<BulkItem>, cont
             )
             item.status = "done"
             ok++
+        } catch (e: CancellationException) {
+            // A cancelled run stops here instead of failing the remaining items.
+            throw e
         } catch (e: Throwable) {
             item.status = "failed"
             item.error = e.message
