@@ -10,7 +10,7 @@ import kotlin.comparisons.compareValues
 
 // Orders offers newest first by comparing createdAt in reverse.
 class CreatedAtDescendingComparator<T> : Comparator<Any?> {
-    override fun compare(p0: Any?, p1: Any?): Int {
-        return compareValues((p1 as WallpaperViewModel.Offer).createdAt, (p0 as WallpaperViewModel.Offer).createdAt)
+    override fun compare(o1: Any?, o2: Any?): Int {
+        return compareValues((o2 as WallpaperViewModel.Offer).createdAt, (o1 as WallpaperViewModel.Offer).createdAt)
     }
 }

@@ -6,7 +6,7 @@ package com.example.viewmodel
 import com.google.android.gms.tasks.OnSuccessListener
 
 internal class OnSuccessListenerWrapper(private val function: Function1<Any?, Unit?>) : OnSuccessListener<Any?> {
-    override fun onSuccess(p0: Any?) {
-        function.invoke(p0)
+    override fun onSuccess(result: Any?) {
+        function.invoke(result)
     }
 }

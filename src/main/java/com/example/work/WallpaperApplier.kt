@@ -45,7 +45,7 @@ object WallpaperApplier {
         val dim: Float = 0f,          // darkness overlay
         val text: String = "",        // overlay text
         val textPosition: String = "top",   // top | center | bottom
-        val textColor: Int = -1,              // font color (white by default)
+        val textColor: Int = Color.WHITE,     // font color (white by default)
         val textScale: Float = 0.07f          // font size as fraction of screen width
     ) {
         /**
@@ -66,9 +66,7 @@ object WallpaperApplier {
 
         companion object {
             // Yields null for null or blank input and for any parse failure, so a corrupt stored
-            // value acts like no saved edits. Missing keys fall back to the constructor defaults;
-            // the colour fallback 0xFFFFFFFF.toInt() equals -1, the same opaque white as the
-            // default.
+            // value acts like no saved edits. Missing keys fall back to the constructor defaults.
             fun fromJson(json: String?): EditOptions? = try {
                 if (json.isNullOrBlank()) null else JSONObject(json).let {
                     EditOptions(
@@ -76,7 +74,7 @@ object WallpaperApplier {
                         dim = it.optDouble("dim", 0.0).toFloat(),
                         text = it.optString("text", ""),
                         textPosition = it.optString("pos", "top"),
-                        textColor = it.optInt("color", 0xFFFFFFFF.toInt()),
+                        textColor = it.optInt("color", Color.WHITE),
                         textScale = it.optDouble("scale", 0.07).toFloat()
                     )
                 }

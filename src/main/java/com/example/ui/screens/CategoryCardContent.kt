@@ -137,13 +137,13 @@ internal fun ColumnScope.CategoryCardContent(
                 // The lambda is rebuilt only when category changes. It keeps the state holder it
                 // captured at that point, so the click target stays the same across
                 // recompositions.
-                val onClick = remember(category) {
+                val onManageClick = remember(category) {
                     { selectedCategoryForDetailsDelegate.value = category }
                 }
                 // The test tags embed category.name, so two categories with the same name produce
                 // duplicate tags.
                 IconButton(
-                    onClick = onClick,
+                    onClick = onManageClick,
                     modifier = Modifier
                         .size(36.dp)
                         .testTag("manage_cat_${category.name}")
@@ -156,7 +156,7 @@ internal fun ColumnScope.CategoryCardContent(
                             .size(18.dp)
                     )
                 }
-                val onClick_1 = remember(category) {
+                val onEditClick = remember(category) {
                     {
                         // The form is filled and the old error cleared before the target is set. A
                         // dialog shown when the target becomes non-null therefore opens with this
@@ -170,7 +170,7 @@ internal fun ColumnScope.CategoryCardContent(
                     }
                 }
                 IconButton(
-                    onClick = onClick_1,
+                    onClick = onEditClick,
                     modifier = Modifier
                         .size(36.dp)
                         .testTag("edit_cat_${category.name}")
@@ -187,11 +187,11 @@ internal fun ColumnScope.CategoryCardContent(
                 }
                 // This only marks the category for deletion. Any confirmation and removal happen
                 // wherever showDeleteDialogTargetDelegate is observed.
-                val onClick_2 = remember(category) {
+                val onDeleteClick = remember(category) {
                     { showDeleteDialogTargetDelegate.value = category }
                 }
                 IconButton(
-                    onClick = onClick_2,
+                    onClick = onDeleteClick,
                     modifier = Modifier
                         .size(36.dp)
                         .testTag("delete_cat_${category.name}")
@@ -219,7 +219,7 @@ private class CategoryCardContent(
     private val category: Category,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(box: ColumnScope) {
+    override fun invoke(scope: ColumnScope) {
         Box {
             val context = LocalContext.current
             // The request is rebuilt only when imageUrl changes, so recomposition reuses the same

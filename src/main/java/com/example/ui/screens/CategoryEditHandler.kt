@@ -4,5 +4,5 @@
 package com.example.ui.screens
 
 internal class CategoryEditHandler(private val item: BulkItem) : (String) -> Unit {
-    override fun invoke(it: String) { item.cat = it; item.catEdited = true }
+    override fun invoke(text: String) { item.cat = text; item.catEdited = true }
 }

@@ -57,7 +57,7 @@ object ComposableSingletons {
          * bottom to 0.85 black, so white content over the image stays readable at both edges;
          * fillMaxSize makes the scrim cover whatever bounds the animated content gets.
          */
-        internal val lambda_74554477: @Composable (AnimatedVisibilityScope.() -> Unit) = {
+        internal val scrimGradient: @Composable (AnimatedVisibilityScope.() -> Unit) = {
             Box(
                 modifier = Modifier.fillMaxSize().background(
                     Brush.verticalGradient(
@@ -75,7 +75,7 @@ object ComposableSingletons {
          * Only the icon is drawn here; the click handling belongs to whatever slot receives this
          * block.
          */
-        internal val lambda_83332614: @Composable (() -> Unit) = {
+        internal val backIcon: @Composable (() -> Unit) = {
             Icon(
                 Icons.Default.ArrowBack,
                 contentDescription = "Back",
@@ -87,7 +87,7 @@ object ComposableSingletons {
          * Uses the same 8 by 4 dp padding and 10 sp size as the PREMIUM badge, so both tags have
          * matching insets and height.
          */
-        internal val lambda_1535495538: @Composable (() -> Unit) = {
+        internal val freeTodayBadge: @Composable (() -> Unit) = {
             Text(
                 text = "FREE TODAY",
                 color = Color.Black,
@@ -103,7 +103,7 @@ object ComposableSingletons {
          * The 12 dp icon roughly matches the 10 sp text height, and centering keeps them aligned
          * on one baseline row.
          */
-        internal val lambda_1062767927: @Composable (() -> Unit) = {
+        internal val premiumBadge: @Composable (() -> Unit) = {
             Row(
                 verticalAlignment = Alignment.CenterVertically,
                 modifier =
@@ -129,7 +129,7 @@ object ComposableSingletons {
             }
         }
 
-        internal val lambda_1637462492: @Composable (() -> Unit) = {
+        internal val shareIcon: @Composable (() -> Unit) = {
             Icon(
                 Icons.Default.Share,
                 contentDescription = "Share",
@@ -141,7 +141,7 @@ object ComposableSingletons {
          * A RowScope receiver lets the icon, 6 dp gap and text sit side by side in the caller's
          * row.
          */
-        internal val lambda_529480527: @Composable (RowScope.() -> Unit) = {
+        internal val previewButtonText: @Composable (RowScope.() -> Unit) = {
             Icon(Icons.Default.Visibility, null,
                 Modifier.size(18.dp))
             Spacer(Modifier.width(6.dp))
@@ -152,7 +152,7 @@ object ComposableSingletons {
          * This row and the next two share one layout, differing only in icon and label, so any
          * spacing or color change should be made to all three.
          */
-        internal val lambda_69068932: @Composable (RowScope.() -> Unit) = {
+        internal val homeScreenOption: @Composable (RowScope.() -> Unit) = {
             Row(
                 Modifier.fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically
@@ -169,7 +169,7 @@ object ComposableSingletons {
             }
         }
 
-        internal val lambda_753906917: @Composable (RowScope.() -> Unit) = {
+        internal val lockScreenOption: @Composable (RowScope.() -> Unit) = {
             Row(
                 Modifier.fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically
@@ -188,7 +188,7 @@ object ComposableSingletons {
          * Same 12 dp icon gap as the other two options, which keeps their labels aligned in a
          * column.
          */
-        internal val lambda_364273596: @Composable (RowScope.() -> Unit) = {
+        internal val bothScreensOption: @Composable (RowScope.() -> Unit) = {
             Row(
                 Modifier.fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically
@@ -203,18 +203,18 @@ object ComposableSingletons {
             }
         }
 
-        internal val lambda_1824869569: @Composable (RowScope.() -> Unit) = {
+        internal val cancelTextButtonLabel: @Composable (RowScope.() -> Unit) = {
             Text("Cancel")
         }
 
-        internal val lambda_1222813723: @Composable (RowScope.() -> Unit) = {
+        internal val getPremiumButtonText: @Composable (RowScope.() -> Unit) = {
             Text("Get Premium", fontWeight = FontWeight.Bold, fontSize = 15.sp)
         }
 
         /**
          * 0.6 alpha white makes this secondary choice visibly weaker than the main action.
          */
-        internal val lambda_1924853208: @Composable (RowScope.() -> Unit) = {
+        internal val maybeLaterTextButtonLabel: @Composable (RowScope.() -> Unit) = {
             Text("Maybe later", color = Color.White.copy(alpha = 0.6f))
         }
 
@@ -222,7 +222,7 @@ object ComposableSingletons {
          * SpaceBetween inside a full-size column pins the title to the top, the condition row to
          * the bottom and the temperature in between.
          */
-        internal val lambda_1265474142: @Composable (BoxScope.() -> Unit) = {
+        internal val weatherWidget: @Composable (BoxScope.() -> Unit) = {
             Column(
                 Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.SpaceBetween,
@@ -246,14 +246,14 @@ object ComposableSingletons {
             }
         }
 
-        internal val lambda_460714192: @Composable (() -> Unit) = {
+        internal val closeButtonIcon: @Composable (() -> Unit) = {
             Icon(Icons.Default.Close, "Close", tint = Color.White)
         }
 
         /**
          * 0.7 alpha white keeps this action quieter than full-white controls.
          */
-        internal val lambda_1755012560: @Composable (RowScope.() -> Unit) = {
+        internal val resetTextButtonLabel: @Composable (RowScope.() -> Unit) = {
             Text("Reset", color = Color.White.copy(alpha = 0.7f))
         }
 
@@ -261,7 +261,7 @@ object ComposableSingletons {
          * At 0.35 alpha this is the faintest white text in the object, so it reads as a hint
          * rather than entered content.
          */
-        internal val lambda_1723064254: @Composable (() -> Unit) = {
+        internal val inputHint: @Composable (() -> Unit) = {
             Text("বাংলা বা English, যা খুশি লেখো", color = Color.White.copy(alpha = 0.35f))
         }
 

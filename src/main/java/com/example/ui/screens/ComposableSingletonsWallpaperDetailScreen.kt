@@ -53,7 +53,7 @@ internal object ComposableSingletonsWallpaperDetailScreenKt {
    * alpha. That darkens both edges where white overlays sit, with the bottom darker, and leaves
    * the middle of the image clear.
    */
-  internal val lambda_1481694560: @Composable AnimatedVisibilityScope.() -> Unit =
+  internal val scrimGradient: @Composable AnimatedVisibilityScope.() -> Unit =
       {
               Box(modifier = Modifier
                       .fillMaxSize()
@@ -61,7 +61,7 @@ internal object ComposableSingletonsWallpaperDetailScreenKt {
                       = 0.55F), Color.Transparent, Color.Black.copy(alpha = 0.85F)))))
       }
 
-  internal val lambda_823482119: @Composable () -> Unit =
+  internal val backIcon: @Composable () -> Unit =
       {
               Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = "Back", tint =
                       Color.White)
@@ -71,7 +71,7 @@ internal object ComposableSingletonsWallpaperDetailScreenKt {
    * Black text with a fixed single line keeps the badge to one row. It assumes a light badge
    * background, which the caller sets.
    */
-  internal val lambda_462319259: @Composable () -> Unit =
+  internal val freeTodayBadge: @Composable () -> Unit =
       {
               Text(text = "FREE TODAY", modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp), color = Color.Black, fontSize = 10.sp, fontWeight = FontWeight.Black, maxLines = 1)
       }
@@ -80,7 +80,7 @@ internal object ComposableSingletonsWallpaperDetailScreenKt {
    * Icon and label sit in one padded row. softWrap = false plus maxLines = 1 stops the label from
    * breaking inside a narrow badge.
    */
-  internal val lambda_356627964: @Composable () -> Unit =
+  internal val premiumBadge: @Composable () -> Unit =
       {
               Row(modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp), verticalAlignment
                     = Alignment.CenterVertically) {
@@ -92,7 +92,7 @@ internal object ComposableSingletonsWallpaperDetailScreenKt {
               }
       }
 
-  internal val lambda_273261673: @Composable () -> Unit =
+  internal val shareIcon: @Composable () -> Unit =
       {
               Icon(imageVector = Icons.Filled.Share, contentDescription = "Share", tint =
                       Color.White)
@@ -102,7 +102,7 @@ internal object ComposableSingletonsWallpaperDetailScreenKt {
    * The RowScope receiver matches Material3 button content slots typed RowScope.() -> Unit. The
    * 18dp icon and 6dp gap sit directly in the caller's row.
    */
-  internal val lambda_624619774: @Composable RowScope.() -> Unit =
+  internal val previewButtonText: @Composable RowScope.() -> Unit =
       {
               Icon(imageVector = Icons.Filled.Visibility, contentDescription = null, modifier =
                       Modifier.size(18.dp))
@@ -115,7 +115,7 @@ internal object ComposableSingletonsWallpaperDetailScreenKt {
    * 12dp gap and the label. The next two options repeat this shape for the lock screen and for
    * both screens.
    */
-  internal val lambda_1173913079: @Composable RowScope.() -> Unit =
+  internal val homeScreenOption: @Composable RowScope.() -> Unit =
       {
               Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                   Icon(imageVector = Icons.Filled.Home, contentDescription = null)
@@ -126,7 +126,7 @@ internal object ComposableSingletonsWallpaperDetailScreenKt {
               }
       }
 
-  internal val lambda_306327602: @Composable RowScope.() -> Unit =
+  internal val lockScreenOption: @Composable RowScope.() -> Unit =
       {
               Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                   Icon(imageVector = Icons.Filled.Lock, contentDescription = null)
@@ -135,7 +135,7 @@ internal object ComposableSingletonsWallpaperDetailScreenKt {
               }
       }
 
-  internal val lambda_447696687: @Composable RowScope.() -> Unit =
+  internal val bothScreensOption: @Composable RowScope.() -> Unit =
       {
               Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                   Icon(imageVector = Icons.Filled.SystemUpdate, contentDescription = null)
@@ -144,7 +144,7 @@ internal object ComposableSingletonsWallpaperDetailScreenKt {
               }
       }
 
-  internal val lambda_634430734: @Composable RowScope.() -> Unit =
+  internal val cancelTextButtonLabel: @Composable RowScope.() -> Unit =
       {
               Text(text = "Cancel")
       }
@@ -153,12 +153,12 @@ internal object ComposableSingletonsWallpaperDetailScreenKt {
    * The larger bold text marks this as the main action next to the dimmer "Maybe later" label
    * below.
    */
-  internal val lambda_1222813723: @Composable RowScope.() -> Unit =
+  internal val getPremiumButtonText: @Composable RowScope.() -> Unit =
       {
               Text(text = "Get Premium", fontSize = 15.sp, fontWeight = FontWeight.Bold)
       }
 
-  internal val lambda_1924853208: @Composable RowScope.() -> Unit =
+  internal val maybeLaterTextButtonLabel: @Composable RowScope.() -> Unit =
       {
               Text(text = "Maybe later", color = Color.White.copy(alpha = 0.6F))
       }
@@ -168,7 +168,7 @@ internal object ComposableSingletonsWallpaperDetailScreenKt {
    * temperature to the middle and the conditions row to the bottom, so the spacing grows with the
    * Box's height. Every reading shown is a fixed string.
    */
-  internal val lambda_1265474142: @Composable BoxScope.() -> Unit =
+  internal val weatherWidget: @Composable BoxScope.() -> Unit =
       {
               Column(modifier = Modifier.fillMaxSize(), verticalArrangement =
                     Arrangement.SpaceBetween, horizontalAlignment = Alignment.Start) {
@@ -179,7 +179,7 @@ internal object ComposableSingletonsWallpaperDetailScreenKt {
                         FontWeight.Light, lineHeight = 46.sp)
                   Row(verticalAlignment = Alignment.CenterVertically) {
                       Icon(imageVector = Icons.Filled.WbSunny, contentDescription = null, modifier =
-                            Modifier.size(16.dp), tint = Color(4294956554L))
+                            Modifier.size(16.dp), tint = Color(0xFFFFD60A))
                       Spacer(modifier = Modifier.width(5.dp))
                       Text(text = "Sunny  H:27° L:18°", color = Color.White.copy(alpha = 0.85F), fontSize = 11.sp, maxLines = 1)
                   }
@@ -194,12 +194,12 @@ internal object ComposableSingletonsWallpaperDetailScreenKt {
       Icon(imageVector = Icons.Filled.Close, contentDescription = "Close", tint = Color.White)
   }
 
-  internal val `lambda_-460714192`: @Composable () -> Unit =
+  internal val closeButtonIcon: @Composable () -> Unit =
       {
               closeIcon()
       }
 
-  internal val lambda_1755012560: @Composable RowScope.() -> Unit =
+  internal val resetTextButtonLabel: @Composable RowScope.() -> Unit =
       {
               Text(text = "Reset", color = Color.White.copy(alpha = 0.7F))
       }
@@ -207,7 +207,7 @@ internal object ComposableSingletonsWallpaperDetailScreenKt {
   /**
    * Alpha 0.35 draws this bilingual line faintly, in the style of hint text.
    */
-  internal val `lambda_-1723064254`: @Composable () -> Unit =
+  internal val inputHint: @Composable () -> Unit =
       {
               Text(text = "বাংলা বা English, যা খুশি লেখো", color = Color.White.copy(alpha = 0.35F))
       }

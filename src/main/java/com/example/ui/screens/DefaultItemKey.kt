@@ -5,5 +5,5 @@ package com.example.ui.screens
 
 // Default lazy-list content type: none for every item.
 object DefaultItemKey : (Any?) -> Any? {
-    override fun invoke(it: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

@@ -10,7 +10,6 @@ class FavoritesItemsContentType(
     private val items: List<Wallpaper>,
 ) : Function1<Int, Any?> {
     override fun invoke(index: Int): Any? {
-        val item = items[index]
-        return contentType(item)
+        return contentType(items[index])
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 internal class FeatureToggleFailureCallback(
     private val actionState: MutableState<String>
 ) : (Exception) -> Unit {
-    override fun invoke(it: Exception) {
+    override fun invoke(error: Exception) {
         setFeatureActionState(actionState, "🚫 Firestore reject toggling featured index node.")
     }
 }

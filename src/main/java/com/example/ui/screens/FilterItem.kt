@@ -34,7 +34,7 @@ class FilterItem(
 ) : @Composable (LazyItemScope, Int) -> Unit {
 @Composable
     override fun invoke(
-        it: LazyItemScope,
+        scope: LazyItemScope,
         i: Int
     ) {
         // Items must be Strings; any other element throws ClassCastException.
@@ -42,14 +42,14 @@ class FilterItem(
         // If two items hold the same label, both show as selected.
         val isSelected = selectedFilter.value == filter
 
-        // bgAlpha holds an animated colour, not an alpha: the accent when selected, a
-        // near-transparent white otherwise.
-        val bgAlpha by animateColorAsState(
+        // The animated background colour: the accent when selected, a near-transparent white
+        // otherwise.
+        val bgColor by animateColorAsState(
             targetValue = if (isSelected) Color(0xFF7C4DFF) else Color.White.copy(alpha = 0.04f),
             animationSpec = tween(durationMillis = 250),
             label = "filter_bg"
         )
-        val contentAlpha by animateColorAsState(
+        val contentColor by animateColorAsState(
             targetValue = if (isSelected) Color.White else Color.White.copy(alpha = 0.6f),
             animationSpec = tween(durationMillis = 250),
             label = "filter_content"
@@ -69,7 +69,7 @@ class FilterItem(
                     shape = RoundedCornerShape(14.dp)
                 ),
             shape = RoundedCornerShape(14.dp),
-            color = bgAlpha
+            color = bgColor
         ) {
             Box(
                 modifier = Modifier.padding(horizontal = 18.dp, vertical = 10.dp),
@@ -77,7 +77,7 @@ class FilterItem(
             ) {
                 Text(
                     text = filter,
-                    color = contentAlpha,
+                    color = contentColor,
                     fontSize = 13.sp,
                     fontWeight = if (isSelected) FontWeight.ExtraBold else FontWeight.SemiBold
                 )

@@ -10,5 +10,5 @@ internal class FilterKey(
     private val key: (String) -> Any,
     private val items: List<String>
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int) = key(items[p1])
+    override fun invoke(index: Int) = key(items[index])
 }

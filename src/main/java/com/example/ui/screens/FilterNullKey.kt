@@ -5,5 +5,5 @@ package com.example.ui.screens
 
 // Default content type: items carry none.
 object FilterNullKey : (Any?) -> Void? {
-    override fun invoke(p1: Any?): Void? = null
+    override fun invoke(item: Any?): Void? = null
 }

@@ -11,5 +11,5 @@ internal class GridContentType(
     private val contentType: (com.example.data.remote.dto.Wallpaper) -> Any?,
     private val items: List<com.example.data.remote.dto.Wallpaper>
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int) = contentType(items[p1])
+    override fun invoke(index: Int) = contentType(items[index])
 }

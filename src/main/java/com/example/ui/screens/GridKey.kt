@@ -10,5 +10,5 @@ internal class GridKey(
     private val key: (com.example.data.remote.dto.Wallpaper) -> Any,
     private val items: List<com.example.data.remote.dto.Wallpaper>
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int) = key(items[p1])
+    override fun invoke(index: Int) = key(items[index])
 }

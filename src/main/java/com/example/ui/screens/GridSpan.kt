@@ -18,5 +18,5 @@ internal class GridSpan(
      * The scope argument becomes the receiver, so the span function can read grid values such as
      * maxLineSpan.
      */
-    override fun invoke(p1: LazyGridItemSpanScope, p2: Int) = span(p1, items[p2])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int) = span(scope, items[index])
 }

@@ -18,7 +18,7 @@ class HeaderItem(
 ) : @Composable (LazyItemScope, Int) -> Unit {
 @Composable
     override fun invoke(
-        it: LazyItemScope,
+        scope: LazyItemScope,
         i: Int
     ) {
         val (tag, tagWallpapers) = items[i] as Pair<String, List<Wallpaper>>

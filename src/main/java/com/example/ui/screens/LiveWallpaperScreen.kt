@@ -39,7 +39,7 @@ fun LiveWallpaperView(model: WallpaperViewModel, wallpaper: Wallpaper) {
     val progress = remember { mutableStateOf<String?>(null) }
     Box(Modifier.fillMaxSize()) {
         LiveWallpaperRenderer(wallpaper.videoUrl ?: "canvas://aurora")
-        IconButton(onClick = { model.navigateBack() }, modifier = Modifier.padding(top = 32.dp), content = Parts.lambda_823482119)
+        IconButton(onClick = { model.navigateBack() }, modifier = Modifier.padding(top = 32.dp), content = Parts.backIcon)
         Column(Modifier.align(Alignment.BottomCenter).padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
             progress.value?.let { Text(it, color = Color.White) }
             Button(onClick = { confirm.value = true }, modifier = Modifier.testTag("live_apply")) { Text("Set live wallpaper") }
@@ -51,7 +51,7 @@ fun LiveWallpaperView(model: WallpaperViewModel, wallpaper: Wallpaper) {
             title = { Text(wallpaper.title) },
             text = { Text("Set this as your live wallpaper?") },
             confirmButton = { TextButton(onClick = { scope.launch(Dispatchers.Main) { applyLiveWallpaper(context, wallpaper, confirm, progress) } }, modifier = Modifier.testTag("live_confirm")) { Text("Set") } },
-            dismissButton = { TextButton(onClick = { confirm.value = false }, content = Parts.lambda_634430734) },
+            dismissButton = { TextButton(onClick = { confirm.value = false }, content = Parts.cancelTextButtonLabel) },
         )
     }
 }

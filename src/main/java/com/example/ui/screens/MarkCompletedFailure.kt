@@ -10,9 +10,9 @@ internal class MarkCompletedFailure(
     private val isUpdatingStatus: MutableState<Boolean>,
     private val actionMessage: MutableState<String>,
 ) : (Exception) -> Unit {
-    override fun invoke(it: Exception) {
+    override fun invoke(error: Exception) {
         isUpdatingStatus.value = false
         // A null localizedMessage prints as "null".
-        actionMessage.value = "🚫 Failed to mark completed: ${it.localizedMessage}"
+        actionMessage.value = "🚫 Failed to mark completed: ${error.localizedMessage}"
     }
 }

@@ -14,7 +14,7 @@ private class OffersDeleteLabel(
     private val pinkGlow: Color
 ) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun invoke(p1: RowScope) {
+    override fun invoke(scope: RowScope) {
         Text("Delete", color = pinkGlow, fontSize = 12.sp)
     }
 }

@@ -9,7 +9,6 @@ private class OffersReloadAction(
     private val reloadDelegate: MutableState<Int>
 ) : Function0<Unit> {
     override fun invoke() {
-        val value = reloadDelegate.value
-        reloadDelegate.value = value + 1
+        reloadDelegate.value++
     }
 }

@@ -14,5 +14,5 @@ internal class PairContentType(
     /**
      * The result may be null, as PairKeyDefault returns.
      */
-    override fun invoke(p1: Int) = contentType(items[p1])
+    override fun invoke(index: Int) = contentType(items[index])
 }

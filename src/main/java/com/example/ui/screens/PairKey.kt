@@ -13,5 +13,5 @@ internal class PairKey(
     /**
      * An out-of-range index throws from the list lookup.
      */
-    override fun invoke(p1: Int) = key(items[p1])
+    override fun invoke(index: Int) = key(items[index])
 }

@@ -16,7 +16,7 @@ private class PaymentApproveLabel(
     private val busyIdDelegate: MutableState<String?>
 ) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun invoke(p1: RowScope) {
+    override fun invoke(scope: RowScope) {
         Text(
             if (busyIdDelegate.value == payment.id) "…" else "Approve",
             fontWeight = FontWeight.Bold

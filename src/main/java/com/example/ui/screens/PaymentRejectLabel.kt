@@ -14,7 +14,7 @@ private class PaymentRejectLabel(
     private val pinkGlow: Color
 ) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun invoke(p1: RowScope) {
+    override fun invoke(scope: RowScope) {
         Text("Reject", color = pinkGlow, fontWeight = FontWeight.Bold)
     }
 }

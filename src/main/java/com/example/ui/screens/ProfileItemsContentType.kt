@@ -8,7 +8,6 @@ class ProfileItemsContentType(
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {
     override fun invoke(index: Int): Any? {
-        val item = items[index]
-        return contentType(item)
+        return contentType(items[index])
     }
 }

@@ -8,7 +8,6 @@ class ProfileItemsKey(
     private val items: List<Any?>,
 ) : Function1<Int, Any> {
     override fun invoke(index: Int): Any {
-        val item = items[index]
-        return key(item)
+        return key(items[index])
     }
 }

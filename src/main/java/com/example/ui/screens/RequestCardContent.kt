@@ -73,7 +73,7 @@ class RequestCardContent(
                 // through to gray. The badge background is the text color at 15% alpha, so both
                 // when blocks must list the same cases and colors.
                 val bgColor = when (request.status) {
-                    "Pending" -> Color(4282090230L)
+                    "Pending" -> Color(0xFF3B82F6)
                     "Approved" -> successColor
                     "Rejected" -> pinkGlow
                     "Completed" -> purpleGlow
@@ -81,7 +81,7 @@ class RequestCardContent(
                 }.copy(alpha = 0.15f)
                 Box(modifier = Modifier.clip(RoundedCornerShape(8.dp)).background(bgColor).padding(horizontal = 8.dp, vertical = 4.dp)) {
                     Text(request.status, color = when (request.status) {
-                        "Pending" -> Color(4282090230L)
+                        "Pending" -> Color(0xFF3B82F6)
                         "Approved" -> successColor
                         "Rejected" -> pinkGlow
                         "Completed" -> purpleGlow

@@ -8,5 +8,5 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
 internal class ResumeOnError(private val cont: CancellableContinuation<Unit>) : (Exception) -> Unit {
-    override fun invoke(it: Exception) { if (cont.isActive) cont.resume(Unit) }
+    override fun invoke(error: Exception) { if (cont.isActive) cont.resume(Unit) }
 }

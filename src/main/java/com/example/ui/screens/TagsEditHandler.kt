@@ -4,5 +4,5 @@
 package com.example.ui.screens
 
 internal class TagsEditHandler(private val item: BulkItem) : (String) -> Unit {
-    override fun invoke(it: String) { item.tagsText = it }
+    override fun invoke(text: String) { item.tagsText = text }
 }

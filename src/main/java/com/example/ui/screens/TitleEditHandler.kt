@@ -4,5 +4,5 @@
 package com.example.ui.screens
 
 internal class TitleEditHandler(private val item: BulkItem) : (String) -> Unit {
-    override fun invoke(it: String) { item.title = it; item.titleEdited = true }
+    override fun invoke(text: String) { item.title = text; item.titleEdited = true }
 }

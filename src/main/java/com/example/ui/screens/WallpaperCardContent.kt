@@ -47,7 +47,7 @@ internal class WallpaperCardContent(
      * card's bounds instead.
      */
     @Composable
-    override fun invoke(receiver: ColumnScope): Unit = Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+    override fun invoke(scope: ColumnScope): Unit = Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         // Edge-to-edge image background
         UnifiedWallpaperImage(
             url = wp.thumbnailUrl,

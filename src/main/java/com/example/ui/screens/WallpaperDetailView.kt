@@ -86,10 +86,10 @@ fun WallpaperDetailView(model: WallpaperViewModel, wallpaper: Wallpaper) {
         HorizontalPager(pager, Modifier.fillMaxSize().testTag("detail_pager")) { page ->
             UnifiedWallpaperImage(list[page].imageUrl, Modifier.fillMaxSize(), list[page].title)
         }
-        AnimatedVisibility(true, content = Parts.lambda_1481694560)
+        AnimatedVisibility(true, content = Parts.scrimGradient)
         Row(Modifier.fillMaxWidth().padding(top = 32.dp, start = 8.dp, end = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = { model.navigateBack() }, content = Parts.lambda_823482119)
-            if (wp.isPremium) Surface(color = Color(0xFF7C4DFF), shape = RoundedCornerShape(8.dp), content = Parts.lambda_356627964)
+            IconButton(onClick = { model.navigateBack() }, content = Parts.backIcon)
+            if (wp.isPremium) Surface(color = Color(0xFF7C4DFF), shape = RoundedCornerShape(8.dp), content = Parts.premiumBadge)
             Box(Modifier.weight(1f))
             val isFavorite = favorites.any { it.id == wp.id }
             IconButton(onClick = { model.toggleFavorite(wp) }, modifier = Modifier.testTag("detail_favorite")) {
@@ -102,7 +102,7 @@ fun WallpaperDetailView(model: WallpaperViewModel, wallpaper: Wallpaper) {
             FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 Button(onClick = { choosing.value = true }, modifier = Modifier.testTag("detail_apply")) { Text("Apply") }
                 OutlinedButton(onClick = { scope.launch(Dispatchers.Main) { saveToPhotos(context, wp, downloadTexts) } }, modifier = Modifier.testTag("detail_download")) { Text(t("download", model)) }
-                if (wp.isLive) Button(onClick = { model.navigateTo(Screen.LiveWallpaper(wp)) }, content = Parts.lambda_624619774)
+                if (wp.isLive) Button(onClick = { model.navigateTo(Screen.LiveWallpaper(wp)) }, content = Parts.previewButtonText)
             }
             val more = all.filter { it.category == wp.category && it.id != wp.id }
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -116,13 +116,13 @@ fun WallpaperDetailView(model: WallpaperViewModel, wallpaper: Wallpaper) {
             title = { Text("Set wallpaper") },
             text = {
                 Column {
-                    listOf(Parts.lambda_1173913079 to 1, Parts.lambda_306327602 to 2, Parts.lambda_447696687 to 3).forEach { (row, type) ->
+                    listOf(Parts.homeScreenOption to 1, Parts.lockScreenOption to 2, Parts.bothScreensOption to 3).forEach { (row, type) ->
                         TextButton(onClick = { choosing.value = false; model.applyWallpaper(wp, type) }, modifier = Modifier.testTag("apply_$type"), content = row)
                     }
                 }
             },
             confirmButton = {},
-            dismissButton = { TextButton(onClick = { choosing.value = false }, content = Parts.lambda_634430734) },
+            dismissButton = { TextButton(onClick = { choosing.value = false }, content = Parts.cancelTextButtonLabel) },
         )
     }
     if (progress == "premium") {
@@ -130,8 +130,8 @@ fun WallpaperDetailView(model: WallpaperViewModel, wallpaper: Wallpaper) {
             onDismissRequest = { model._applyProgress.value = null },
             title = { Text("Premium wallpaper") },
             text = { Text("This wallpaper is for Premium members.") },
-            confirmButton = { Button(onClick = { model._applyProgress.value = null; model.navigateTo(Screen.PremiumSubscription) }, modifier = Modifier.testTag("get_premium"), content = Parts.lambda_1222813723) },
-            dismissButton = { TextButton(onClick = { model._applyProgress.value = null }, content = Parts.lambda_1924853208) },
+            confirmButton = { Button(onClick = { model._applyProgress.value = null; model.navigateTo(Screen.PremiumSubscription) }, modifier = Modifier.testTag("get_premium"), content = Parts.getPremiumButtonText) },
+            dismissButton = { TextButton(onClick = { model._applyProgress.value = null }, content = Parts.maybeLaterTextButtonLabel) },
         )
     }
 }
