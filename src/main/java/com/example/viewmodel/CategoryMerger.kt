@@ -57,7 +57,5 @@ internal fun mergeCategories(
         )
     }
 
-    val finalResult = listOfNotNull(trendingCategory) + result
-
-    return finalResult
+    return listOfNotNull(trendingCategory) + result
 }

@@ -17,16 +17,15 @@ internal suspend fun WallpaperViewModel.deleteAccount(
     onDone: (String?) -> Unit,
 ) {
     try {
-        val safeEmail = email
-        if (safeEmail != null) {
+        if (email != null) {
             val myRequests = com.google.android.gms.tasks.Tasks.await(
                 db.collection("wallpaper_requests")
-                    .whereEqualTo("requestedBy", safeEmail).get()
+                    .whereEqualTo("requestedBy", email).get()
             )
             for (doc in myRequests.documents) {
                 com.google.android.gms.tasks.Tasks.await(doc.reference.delete())
             }
-            com.google.android.gms.tasks.Tasks.await(db.collection("users").document(safeEmail).delete())
+            com.google.android.gms.tasks.Tasks.await(db.collection("users").document(email).delete())
         }
         // The auth user is removed only after the Firestore deletes succeed; any earlier failure
         // skips it.

@@ -6,6 +6,7 @@
  */
 package com.example.work
 
+import android.app.WallpaperManager
 import android.content.Context
 
 import androidx.work.CoroutineWorker
@@ -58,8 +59,8 @@ class AutoWallpaperWorker(appContext: Context, params: WorkerParameters) :
         // is set again.
         val chosen = (fresh.ifEmpty { pool }).random()
 
-        // Target 1: the home screen.
-        val ok = WallpaperApplier.apply(context, chosen.imageUrl, 1)
+        // Target: the home screen.
+        val ok = WallpaperApplier.apply(context, chosen.imageUrl, WallpaperManager.FLAG_SYSTEM)
         return if (ok) {
             prefs.edit().putString("auto_wallpaper_last_id", chosen.id).apply()
             Result.success()

@@ -5,6 +5,7 @@
  */
 package com.example.ui.screens
 
+import android.app.WallpaperManager
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -125,7 +126,7 @@ internal fun LongPressApply(model: WallpaperViewModel, longPressed: MutableState
         text = { Text("Set this wallpaper on") },
         confirmButton = {
             Column {
-                listOf("Home screen" to 1, "Lock screen" to 2, "Both" to 3).forEach { (label, type) ->
+                listOf("Home screen" to WallpaperManager.FLAG_SYSTEM, "Lock screen" to WallpaperManager.FLAG_LOCK, "Both" to (WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK)).forEach { (label, type) ->
                     TextButton(onClick = { longPressed.value = null; model.applyWallpaper(wp, type) }) { Text(label) }
                 }
             }

@@ -6,6 +6,7 @@
  */
 package com.example.ui.screens
 
+import android.app.WallpaperManager
 import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
@@ -116,7 +117,7 @@ fun WallpaperDetailView(model: WallpaperViewModel, wallpaper: Wallpaper) {
             title = { Text("Set wallpaper") },
             text = {
                 Column {
-                    listOf(Parts.homeScreenOption to 1, Parts.lockScreenOption to 2, Parts.bothScreensOption to 3).forEach { (row, type) ->
+                    listOf(Parts.homeScreenOption to WallpaperManager.FLAG_SYSTEM, Parts.lockScreenOption to WallpaperManager.FLAG_LOCK, Parts.bothScreensOption to (WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK)).forEach { (row, type) ->
                         TextButton(onClick = { choosing.value = false; model.applyWallpaper(wp, type) }, modifier = Modifier.testTag("apply_$type"), content = row)
                     }
                 }
