@@ -240,7 +240,7 @@ class GlowallLiveWallpaperService : WallpaperService() {
                     }
                     mp.setOnErrorListener { _, _, _ ->
                         // A file that can't be played fails here, after prepareAsync, and falls
-                        // back to the canvas animation as a failure above does.
+                        // back to the canvas animation as a failure caught below does.
                         releasePlayer()
                         startTime = System.currentTimeMillis()
                         handler.post(drawRunnable)
